@@ -1,0 +1,20 @@
+package com.elnetec.activity;
+
+import android.widget.CompoundButton;
+
+final class AutoHandupCheckListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+	final ComSetActivity activity;
+
+	AutoHandupCheckListener(ComSetActivity comSetActivity) {
+		activity = comSetActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton,
+			boolean flag) {
+		// commit stores each toggle under "auto.handup" at once.
+		activity.getPrefs().edit()
+				.putBoolean("auto.handup", flag).commit();
+	}
+}

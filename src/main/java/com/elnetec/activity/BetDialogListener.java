@@ -1,0 +1,31 @@
+package com.elnetec.activity;
+
+import android.view.View;
+
+import com.elnetec.view.MessageDialog;
+import com.elnetec.view.OnDialogButtonListener;
+
+final class BetDialogListener implements OnDialogButtonListener {
+	final LuckbetGameAct activity;
+
+	BetDialogListener(LuckbetGameAct akt) {
+		this.activity = akt;
+	}
+
+	@Override
+	public final void onDialogButton(MessageDialog dialog, int button) {
+		// Both buttons first clear the highlight and show the result layout again. Other button
+		// values do nothing more.
+		activity.highlightPlayer(-1);// 清除选中状态
+		activity.resultLayout.setVisibility(View.VISIBLE);
+
+		// 继续游戏
+		if (button == 0) {
+			activity.Continue();
+		}
+		// 退出游戏
+		if (button == 1) {
+			activity.reset();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.elnetec.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixrozo.extralib.cache.ContactCache;
+import com.ixrozo.lib.data.ContactManager;
+import com.ixrozo.lib.model.Contact;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class ContactUpdateReceiver extends BroadcastReceiver {
+    final ContactDetailAct activity;
+
+    ContactUpdateReceiver(ContactDetailAct contactDetailAct) {
+        activity = contactDetailAct;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("com.ixrozo.contact.update")) {
+            // Swap in the refreshed copy of the shown contact
+            List list = ContactManager.getInstance().getContacts();
+            for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+                Contact item = (Contact) iterator.next();
+                // Matched by id; if none matches, the old contact object stays and is redrawn.
+                if (item.id == activity.contact.id) {
+                    activity.contact = item;
+                    break;
+                }
+            }
+            activity.refreshView();
+            // Reset to -1 on every update broadcast, even when no contact matched.
+            ContactCache.getInstance().cacheIndex = -1;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elnetec.activity;
+
+import android.widget.CompoundButton;
+
+import com.elnetec.snsfree.R;
+
+final class EarnTabCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final EarnActivity earnActivity;
+	
+	EarnTabCheckListener(final EarnActivity earnActivity) {
+		this.earnActivity = earnActivity;
+	}
+	
+	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+		// Reacts to both check and uncheck events; only the button id picks the tab.
+		switch(buttonView.getId()) {
+		case R.id.rb_msg:
+			this.earnActivity.tabPager.setCurrentTab(0);
+			break;
+			
+		case R.id.rb_earn:
+			this.earnActivity.tabPager.setCurrentTab(1);
+			break;
+			
+		default:
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.elnetec.activity;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.elnetec.view.MessageDialog;
+import com.elnetec.view.OnDialogButtonListener;
+
+/** 对话框按钮事件监听 */
+final class ExitDialogListener implements OnDialogButtonListener {
+	final BaseActivity activity;
+	/** 点击按钮后是否关闭当前界面 */
+	private final boolean finishOnConfirm;
+
+	ExitDialogListener(BaseActivity akt, boolean finish) {
+		this.activity = akt;
+		this.finishOnConfirm = finish;
+	}
+
+	@Override
+	public final void onDialogButton(MessageDialog dialog, int button) {
+		// With finishOnConfirm, any button finishes the activity, and this happens before the
+		// button is checked.
+		if (finishOnConfirm) {
+			activity.finish();
+		}
+		// 跳转到网络设置页面
+		if (button == 1) {
+			// Button 1 also opens the wireless network settings.
+			activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+		}
+	}
+}

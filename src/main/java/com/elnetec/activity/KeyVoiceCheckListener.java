@@ -1,0 +1,20 @@
+package com.elnetec.activity;
+
+import android.widget.CompoundButton;
+
+final class KeyVoiceCheckListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+	final ComSetActivity activity;
+
+	KeyVoiceCheckListener(ComSetActivity comSetActivity) {
+		activity = comSetActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton,
+			boolean flag) {
+		// commit writes at once on each toggle, on the UI thread.
+		activity.getPrefs().edit()
+				.putBoolean("openKeyVoice", flag).commit();
+	}
+}

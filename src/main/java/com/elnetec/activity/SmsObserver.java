@@ -1,0 +1,20 @@
+package com.elnetec.activity;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class SmsObserver extends ContentObserver {
+
+    Handler handler;
+
+    @Override
+    public final void onChange(boolean flag) {
+        super.onChange(flag);
+        // handler must be set before registering, as it is used unchecked.
+        handler.sendEmptyMessage(0);
+    }
+
+    protected SmsObserver() {
+        super(null);
+    }
+}

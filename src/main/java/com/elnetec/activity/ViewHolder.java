@@ -1,0 +1,16 @@
+package com.elnetec.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the four views of one rank row so recycled rows skip findViewById; the adapter argument is
+ * not kept.
+ */
+final class ViewHolder {
+	ImageView iconView;
+	TextView numberView, idView, minutesView;
+
+	ViewHolder(FuhaobangAdapter adapter) {
+	}
+}

@@ -1,0 +1,5 @@
+package com.ixrozo.lib;
+
+public final class ResourceStub 
+{
+}

@@ -1,0 +1,25 @@
+package com.ixrozo.voip;
+
+import android.os.Bundle;
+
+final class DelayedAccountCall implements Runnable {
+	private final String accountName;
+	final UserAgent owner;
+	private final Bundle extras;
+	
+	DelayedAccountCall(UserAgent userAgent, String callee, Bundle bundle) {
+		super();
+		owner = userAgent;
+		accountName = callee;
+		extras = bundle;
+	}
+
+	public void run() {
+		try {
+			// Any failure here, including a service that has since disconnected, is only printed.
+			owner.service.makeCall(accountName, 1, extras);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

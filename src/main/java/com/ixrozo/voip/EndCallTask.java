@@ -1,0 +1,28 @@
+package com.ixrozo.voip;
+
+import com.ixrozo.voip.utils.Logger;
+
+import java.util.TimerTask;
+
+final class EndCallTask extends TimerTask {
+	private EndCallTask(SipCallActivity sipcallactivity) {
+		super();
+		owner = sipcallactivity;
+	}
+
+	EndCallTask(SipCallActivity sipcallactivity, byte unused) {
+		this(sipcallactivity);
+	}
+
+	final SipCallActivity owner;
+
+	/**
+	 * Runs on the timer's thread when scheduled on a Timer, then finishes the activity.
+	 */
+	@Override
+	public final void run() {
+		Logger.debug();
+		owner.finish();
+	}
+
+}

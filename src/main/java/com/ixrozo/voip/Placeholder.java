@@ -1,0 +1,7 @@
+package com.ixrozo.voip;
+
+/**
+ * Has no members and adds no behaviour.
+ */
+public final class Placeholder {
+}

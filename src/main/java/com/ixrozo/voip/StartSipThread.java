@@ -1,0 +1,35 @@
+package com.ixrozo.voip;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+final class StartSipThread extends Thread {
+	StartSipThread(UserAgent useragent, String s) {
+		super(s);
+		owner = useragent;
+	}
+
+	@Override
+    final public void run() {
+    	
+    	try {
+    		// The log level is set before the service starts.
+    		com.ixrozo.voip.api.ServicePreferences.setIntegerValue(owner.context, "log_level", 5);
+    		Intent intent = new Intent(com.ixrozo.voip.api.SipIntents.ACTION_SIP_SERVICE);
+    		// Names the context's own class, the Application given to startSip, as the outgoing
+    		// activity.
+    		intent.putExtra("outgoing_activity", new ComponentName(owner.context, owner.context.getClass()));
+    		owner.context.startService(intent);
+
+    		// The service is both started and bound. A started service keeps running after
+    		// unbinding.
+    		owner.context.bindService(new Intent(com.ixrozo.voip.api.SipIntents.ACTION_SIP_SERVICE), owner.serviceConnection, Context.BIND_AUTO_CREATE);
+    	}
+    	catch(Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+
+	final UserAgent owner;
+}

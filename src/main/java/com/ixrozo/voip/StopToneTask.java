@@ -1,0 +1,20 @@
+package com.ixrozo.voip;
+
+import java.util.TimerTask;
+
+final class StopToneTask extends TimerTask {
+	StopToneTask(SipCallActivity sipcallactivity) {
+		super();
+		owner = sipcallactivity;
+	}
+
+	final SipCallActivity owner;
+
+	public final void run() {
+		// toneLock orders this stop against ToneThread's stop-and-start sequence.
+		synchronized (owner.toneLock) {
+			if (owner.toneGenerator != null)
+				owner.toneGenerator.stopTone();
+		}
+	}
+}

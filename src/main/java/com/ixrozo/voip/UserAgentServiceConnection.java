@@ -1,0 +1,30 @@
+package com.ixrozo.voip;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class UserAgentServiceConnection implements ServiceConnection {
+	final UserAgent owner;
+	
+	
+	UserAgentServiceConnection(UserAgent userAgent) {
+		super();
+		owner = userAgent;
+	}
+
+
+	@Override
+	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+		// The proxy is stored first, and codec priorities are rewritten on every connection.
+		owner.service = com.ixrozo.voip.api.SipServiceBinder.asInterface(iBinder);
+		owner.prioritizeCodecs((Context) owner.context);
+	}
+	
+	@Override
+	public void onServiceDisconnected(ComponentName className) {
+		// Until the service reconnects, makeCall does nothing.
+		owner.service = null;
+	}
+}
