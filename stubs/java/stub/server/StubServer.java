@@ -50,6 +50,8 @@ public final class StubServer
         AccountRoutes.register(this);
         EarnRoutes.register(this);
         LuckbetRoutes.register(this);
+        route("search_account", (server, request) -> request.account == null ? reply(1, "帐户或密码错误")
+                : new JSONObject(request.account.info.toString()).put("result", 0));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mobile/", this::serve);
         http.start();
