@@ -81,7 +81,10 @@ public final class ApiClient
                 i += 1;
             }
 
-            byte[] buffer = downloadBytes(url.toString());
+            byte[] buffer = null;
+            try {
+                buffer = downloadBytes(url.toString());
+            } catch (IOException e) {}
             
             if (buffer == null) {
                 errorMessage = "亲, 你的网络好像不给力丫!";

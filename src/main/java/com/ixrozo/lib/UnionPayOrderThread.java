@@ -30,7 +30,7 @@ final class UnionPayOrderThread extends Thread
                 if (manager.resultHandler != null) {
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.arg1 = 31;
+                    msg.arg1 = 219;
                     msg.obj = "创建订单失败";
                     manager.resultHandler.sendMessage(msg);
                 }

@@ -23,7 +23,7 @@ public final class ApiRequest extends BaseRequest
         addParam("invite", config.getInvite());
         
         account(appState.uid);
-        addParam("pwd", Signer.encryptPassword(appState.pwd));
+        addParam("pwd", appState.pwd);
 	}
 	
     private ApiRequest addSign(String fragment) {
