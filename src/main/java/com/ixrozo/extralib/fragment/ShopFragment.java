@@ -31,8 +31,10 @@ public final class ShopFragment extends Fragment
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         errorView = new TextView(getActivity());
+        errorView.setId(android.R.id.message);
         errorView.setVisibility(View.GONE);
         ListView listView = new ListView(getActivity());
+        listView.setId(android.R.id.list);
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         layout.addView(errorView);
