@@ -3,11 +3,11 @@ package com.elnetec.activity;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.elnetec.view.MessageDialog;
-import com.elnetec.view.OnDialogButtonListener;
+import com.elnetec.view.CustomDialog;
+import com.elnetec.view.DialogButtonListener;
 
 /** 对话框按钮事件监听 */
-final class ExitDialogListener implements OnDialogButtonListener {
+final class ExitDialogListener implements DialogButtonListener {
 	final BaseActivity activity;
 	/** 点击按钮后是否关闭当前界面 */
 	private final boolean finishOnConfirm;
@@ -18,7 +18,7 @@ final class ExitDialogListener implements OnDialogButtonListener {
 	}
 
 	@Override
-	public final void onDialogButton(MessageDialog dialog, int button) {
+	public final void onButtonClick(CustomDialog dialog, int button) {
 		// With finishOnConfirm, any button finishes the activity, and this happens before the
 		// button is checked.
 		if (finishOnConfirm) {

@@ -2,7 +2,7 @@ package com.elnetec.activity;
 
 import com.elnetec.snsfree.R;
 import com.elnetec.util.CommonUtils;
-import com.ixrozo.lib.manager.ContactManager;
+import com.ixrozo.lib.data.ContactManager;
 import com.ixrozo.lib.model.Contact;
 import com.ixrozo.lib.model.PhoneNumber;
 

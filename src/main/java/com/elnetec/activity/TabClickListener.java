@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.elnetec.snsfree.R;
-import com.ixrozo.extralib.data.UserInfo;
+import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.app.AppManager;
 
 import java.util.List;
@@ -133,7 +133,7 @@ final class TabClickListener implements OnClickListener {
 				case R.id.button4:
 					// Opening EarnActivity also hides the free-info badge and clears its flag.
 					activity.findViewById(R.id.ivfreeinfo).setVisibility(View.GONE);
-					UserInfo.getInstance().showFreeInfo = false;
+					AccountInfo.getInstance().showFreeInfo = false;
 					activity.tabHost.setCurrentTabByTag("EarnActivity");
 					break;
 				case R.id.button5:
