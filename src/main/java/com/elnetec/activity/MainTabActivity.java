@@ -85,7 +85,7 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 	/** Selects the tab of the intent's "tab" extra (0 = keypad) as a click on its button would. */
 	private void selectTab(Intent intent) {
 		int index = intent.getIntExtra("tab", 0);
-		if (index >= 0 && index < tabButtons.size()) {
+		if (index >= 0 && index < tabButtons.size() && tabButtons.get(index).getId() != currentTabId) {
 			tabButtons.get(index).performClick();
 		}
 	}
