@@ -2,10 +2,10 @@ package com.elnetec.activity;
 
 import android.view.View;
 
-import com.elnetec.view.MessageDialog;
-import com.elnetec.view.OnDialogButtonListener;
+import com.elnetec.view.CustomDialog;
+import com.elnetec.view.DialogButtonListener;
 
-final class BetDialogListener implements OnDialogButtonListener {
+final class BetDialogListener implements DialogButtonListener {
 	final LuckbetGameAct activity;
 
 	BetDialogListener(LuckbetGameAct akt) {
@@ -13,7 +13,7 @@ final class BetDialogListener implements OnDialogButtonListener {
 	}
 
 	@Override
-	public final void onDialogButton(MessageDialog dialog, int button) {
+	public final void onButtonClick(CustomDialog dialog, int button) {
 		// Both buttons first clear the highlight and show the result layout again. Other button
 		// values do nothing more.
 		activity.highlightPlayer(-1);// 清除选中状态

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnetec.snsfree.R;
-import com.ixrozo.extralib.data.UserInfo;
+import com.ixrozo.extralib.account.AccountInfo;
 
 import org.json.JSONObject;
 
@@ -87,7 +87,7 @@ final class FuhaobangAdapter extends BaseAdapter {
 				holder.minutesView.setText(mount + "分钟");
 			}
 
-			if (UserInfo.getInstance().uid.equals(uid + "")) {
+			if (AccountInfo.getInstance().uid.equals(uid + "")) {
 				holder.numberView.setTextColor(activity.getResources().getColor(R.color.red));
 				holder.idView.setTextColor(activity.getResources().getColor(R.color.red));
 				holder.minutesView.setTextColor(activity.getResources().getColor(R.color.red));

@@ -1,10 +1,10 @@
 package com.elnetec.activity;
 
-import com.elnetec.view.MessageDialog;
-import com.elnetec.view.OnDialogButtonListener;
+import com.elnetec.view.CustomDialog;
+import com.elnetec.view.DialogButtonListener;
 
 /** 系统繁忙的对话框的按钮事件监听 */
-final class RetryDialogListener implements OnDialogButtonListener {
+final class RetryDialogListener implements DialogButtonListener {
 	final RoundTableTask parent;
 
 	RetryDialogListener(RoundTableTask parent) {
@@ -12,7 +12,7 @@ final class RetryDialogListener implements OnDialogButtonListener {
 	}
 
 	@Override
-	public final void onDialogButton(MessageDialog dialog, int button) {
+	public final void onButtonClick(CustomDialog dialog, int button) {
 		// Every button resets the activity, whichever was pressed.
 		parent.activity.reset();
 	}

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.elnetec.util.ResultParser;
-import com.elnetec.view.MessageDialog;
+import com.elnetec.view.CustomDialog;
 import com.ixrozo.lib.ApiClient;
 
 import java.util.ArrayList;
@@ -171,8 +171,8 @@ final class RoundTableTask extends AsyncTask<Object, String, Object> {
 				}
 			} else {
 				// Any failure shows this alert, and every button on it resets the activity.
-				final MessageDialog dialog = activity.showAlert(("系统繁忙，请重新进入游戏！"));
-				dialog.setOnDialogButtonListener(new RetryDialogListener(this));
+				final CustomDialog dialog = activity.showAlert(("系统繁忙，请重新进入游戏！"));
+				dialog.setButtonListener(new RetryDialogListener(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,9 +1,9 @@
 package com.elnetec.activity;
 
-import com.elnetec.view.MessageDialog;
-import com.elnetec.view.OnDialogButtonListener;
+import com.elnetec.view.CustomDialog;
+import com.elnetec.view.DialogButtonListener;
 
-final class TableDialogListener implements OnDialogButtonListener {
+final class TableDialogListener implements DialogButtonListener {
 	final LuckbetGameAct activity;
 
 	TableDialogListener(LuckbetGameAct akt) {
@@ -11,7 +11,7 @@ final class TableDialogListener implements OnDialogButtonListener {
 	}
 
 	@Override
-	public final void onDialogButton(MessageDialog dialog, int button) {
+	public final void onButtonClick(CustomDialog dialog, int button) {
 
 		// Button 0 dismisses the dialog and resets.
 		if (button == 0) {
@@ -21,7 +21,7 @@ final class TableDialogListener implements OnDialogButtonListener {
 		// 跳转到主界面的第三个标签
 		if (button == 1) {
 			// Button 1 opens tab index 2 of MainTabActivity and then resets.
-			LuckbetGameAct.goToTab(activity, "MainTabActivity", 2);
+			LuckbetGameAct.openTab(activity, "MainTabActivity", 2);
 			activity.reset();
 
 		}
