@@ -119,6 +119,7 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		rollHandler.removeCallbacksAndMessages(null);
+		countdownHandler.removeCallbacksAndMessages(null);
 		RoundTableTask task = roundTableTask;
 		if (task != null) {
 			task.cancel(false);
@@ -256,6 +257,9 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 
 	/** 显示本局结果：继续或退出游戏 */
 	void showResult() {
+		if (isFinishing()) {
+			return;
+		}
 		CustomDialog dialog = showOptionDialog(gameMessage, "继续游戏", new String[] {"退出游戏"});
 		dialog.setButtonListener(new BetDialogListener(this));
 	}
