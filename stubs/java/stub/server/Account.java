@@ -13,6 +13,8 @@ public final class Account
     public String pwd;
     /** The account's services as search_account returns them (balances, packages, dates). */
     public final JSONObject info = new JSONObject();
+    /** Gifts to the account ({title, amount, time}, oldest first) that giveRecordList lists. */
+    public final JSONArray gifts = new JSONArray();
 
     Account(String uid, String phone, String pwd) {
         this.uid = uid;

@@ -1,12 +1,97 @@
 /*
- * Paths of the server stand-in (StubServer) for one part of the app.
+ * Paths of the server stand-in (StubServer) for the earn tab and the paid services: the good-comment
+ * reward, the display service (automatic and manual renewal), the family number and the gift records.
  */
 package stub.server;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class EarnRoutes
 {
+    /** Price of one month of the display service, in yuan. */
+    static final double DISPLAY_PRICE = 5.0;
+    static final int RECORD_PAGE = 10;
+
     private EarnRoutes() {}
 
     static void register(StubServer server) {
+        final Set<String> rewarded = new HashSet<String>();
+        final Map<String, Boolean> autoPay = new HashMap<String, Boolean>();
+        final Map<String, String> family = new HashMap<String, String>();
+
+        server.route("goodComment", (srv, req) -> {
+            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+            if (!rewarded.add(req.account.uid)) return StubServer.reply(53, "您已经领取过好评奖励");
+            JSONObject info = req.account.info;
+            info.put("calltime", info.getInt("calltime") + 3);
+            gift(req.account, "好评奖励", "3分钟");
+            return StubServer.reply(0, "好评奖励3分钟已到账");
+        });
+        server.route("autoDisplayPay", (srv, req) -> {
+            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+            String operator = req.get("operator");
+            if (!"on".equals(operator) && !"off".equals(operator)) return StubServer.reply(2, "参数错误");
+            autoPay.put(req.account.uid, "on".equals(operator));
+            return StubServer.reply(0, "设置成功");
+        });
+        server.route("manualDisplayPay", (srv, req) -> {
+            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+            JSONObject info = req.account.info;
+            double balance = Double.parseDouble(info.getString("basicbalance"));
+            if (balance < DISPLAY_PRICE) return StubServer.reply(43, "余额不足");
+            info.put("basicbalance", String.format(Locale.US, "%.2f", balance - DISPLAY_PRICE));
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Calendar until = Calendar.getInstance();
+            String valid = info.getString("display_vaild_date");
+            if (valid.length() > 0) {
+                Date old = format.parse(valid);
+                if (old.after(until.getTime())) until.setTime(old);
+            }
+            until.add(Calendar.MONTH, 1);
+            info.put("display_vaild_date", format.format(until.getTime()));
+            return StubServer.reply(0, "续费成功");
+        });
+        server.route("Query_FamilyNo", (srv, req) -> {
+            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+            String number = family.get(req.account.uid);
+            return StubServer.reply(0, number == null ? "您还没有绑定亲情号码" : "您已绑定亲情号码")
+                    .put("status", number == null ? 0 : 1).put("bindNumber", number == null ? JSONObject.NULL : number);
+        });
+        server.route("Add_FamilyNo", (srv, req) -> {
+            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+            String number = req.get("familyNo");
+            if (family.containsKey(req.account.uid)) return StubServer.reply(2, "您已绑定过亲情号码");
+            if (number == null || !number.matches("1\\d{10}")) return StubServer.reply(3, "请输入正确的手机号码");
+            if (number.equals(req.account.phone)) return StubServer.reply(4, "不能绑定自己的号码");
+            family.put(req.account.uid, number);
+            return StubServer.reply(0, "绑定成功");
+        });
+        // Gift records, newest first, one page of RECORD_PAGE per request ("page" from 1).
+        server.route("giveRecordList", (srv, req) -> {
+            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+            JSONArray all = req.account.gifts;
+            int page = req.get("page") == null ? 1 : Integer.parseInt(req.get("page"));
+            JSONArray list = new JSONArray();
+            for (int i = all.length() - 1 - (page - 1) * RECORD_PAGE; i >= 0 && list.length() < RECORD_PAGE; i--) {
+                list.put(all.get(i));
+            }
+            return StubServer.reply(0, "").put("total", all.length()).put("records", list);
+        });
+    }
+
+    /** Records a gift to the account. */
+    static void gift(Account account, String title, String amount) throws Exception {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+        account.gifts.put(new JSONObject().put("title", title).put("amount", amount).put("time", time));
     }
 }
