@@ -13,7 +13,10 @@ final class EarnTabCheckListener implements CompoundButton.OnCheckedChangeListen
 	}
 	
 	public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-		// Reacts to both check and uncheck events; only the button id picks the tab.
+		// Only the button being checked picks the tab: the RadioGroup unchecks the other one after.
+		if(!isChecked) {
+			return;
+		}
 		switch(buttonView.getId()) {
 		case R.id.rb_msg:
 			this.earnActivity.tabPager.setCurrentTab(0);

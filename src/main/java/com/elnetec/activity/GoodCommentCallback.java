@@ -6,11 +6,11 @@ import com.elnetec.service.ElnetecService;
 import com.elnetec.util.CommonUtils;
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.ApiClient;
-import com.ixrozo.lib.AsyncCallback;
+import com.ixrozo.lib.TaskCallback;
 
 import org.json.JSONObject;
 
-final class GoodCommentCallback implements AsyncCallback {
+final class GoodCommentCallback implements TaskCallback {
 
 	final EarnActivity earnActivity;
 	
@@ -19,12 +19,12 @@ final class GoodCommentCallback implements AsyncCallback {
 	}
 	
     @Override
-    public final Object runInBackground() {
+    public final Object doInBackground() {
     	return ApiClient.getInstance().request("goodComment");
     }
 
     @Override
-    public final void onComplete(Object result) {
+    public final void onPostExecute(Object result) {
     	JSONObject obj = (JSONObject) result;
 		String msg = null;
 		try {
