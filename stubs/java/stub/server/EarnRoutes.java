@@ -1,6 +1,6 @@
 /*
  * Paths of the server stand-in (StubServer) for the earn tab and the paid services: the good-comment
- * reward, the display service (automatic and manual renewal), the family number and the gift records.
+ * reward, the display service, the family number and the gift records.
  */
 package stub.server;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 final class EarnRoutes
 {
-    /** Price of one month of the display service, in yuan. */
+    /** One month of the display service, in yuan. */
     static final double DISPLAY_PRICE = 5.0;
     static final int RECORD_PAGE = 10;
 
@@ -29,23 +29,21 @@ final class EarnRoutes
         final Map<String, Boolean> autoPay = new HashMap<String, Boolean>();
         final Map<String, String> family = new HashMap<String, String>();
 
-        server.route("goodComment", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+        signed(server, "goodComment", (srv, req) -> {
             if (!rewarded.add(req.account.uid)) return StubServer.reply(53, "您已经领取过好评奖励");
-            JSONObject info = req.account.info;
-            info.put("calltime", info.getInt("calltime") + 3);
-            gift(req.account, "好评奖励", "3分钟");
+            req.account.info.put("calltime", req.account.info.getInt("calltime") + 3);
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+            req.account.gifts.put(new JSONObject().put("title", "好评奖励").put("amount", "3分钟").put("time", time));
             return StubServer.reply(0, "好评奖励3分钟已到账");
         });
-        server.route("autoDisplayPay", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+        signed(server, "autoDisplayPay", (srv, req) -> {
             String operator = req.get("operator");
             if (!"on".equals(operator) && !"off".equals(operator)) return StubServer.reply(2, "参数错误");
             autoPay.put(req.account.uid, "on".equals(operator));
             return StubServer.reply(0, "设置成功");
         });
-        server.route("manualDisplayPay", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+        // One month more from the valid date, or from today once it has passed.
+        signed(server, "manualDisplayPay", (srv, req) -> {
             JSONObject info = req.account.info;
             double balance = Double.parseDouble(info.getString("basicbalance"));
             if (balance < DISPLAY_PRICE) return StubServer.reply(43, "余额不足");
@@ -53,22 +51,17 @@ final class EarnRoutes
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar until = Calendar.getInstance();
             String valid = info.getString("display_vaild_date");
-            if (valid.length() > 0) {
-                Date old = format.parse(valid);
-                if (old.after(until.getTime())) until.setTime(old);
-            }
+            if (valid.length() > 0 && format.parse(valid).after(until.getTime())) until.setTime(format.parse(valid));
             until.add(Calendar.MONTH, 1);
             info.put("display_vaild_date", format.format(until.getTime()));
             return StubServer.reply(0, "续费成功");
         });
-        server.route("Query_FamilyNo", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+        signed(server, "Query_FamilyNo", (srv, req) -> {
             String number = family.get(req.account.uid);
             return StubServer.reply(0, number == null ? "您还没有绑定亲情号码" : "您已绑定亲情号码")
                     .put("status", number == null ? 0 : 1).put("bindNumber", number == null ? JSONObject.NULL : number);
         });
-        server.route("Add_FamilyNo", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+        signed(server, "Add_FamilyNo", (srv, req) -> {
             String number = req.get("familyNo");
             if (family.containsKey(req.account.uid)) return StubServer.reply(2, "您已绑定过亲情号码");
             if (number == null || !number.matches("1\\d{10}")) return StubServer.reply(3, "请输入正确的手机号码");
@@ -76,9 +69,8 @@ final class EarnRoutes
             family.put(req.account.uid, number);
             return StubServer.reply(0, "绑定成功");
         });
-        // Gift records, newest first, one page of RECORD_PAGE per request ("page" from 1).
-        server.route("giveRecordList", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
+        // The gifts, newest first, RECORD_PAGE a page ("page" from 1).
+        signed(server, "giveRecordList", (srv, req) -> {
             JSONArray all = req.account.gifts;
             int page = req.get("page") == null ? 1 : Integer.parseInt(req.get("page"));
             JSONArray list = new JSONArray();
@@ -89,9 +81,9 @@ final class EarnRoutes
         });
     }
 
-    /** Records a gift to the account. */
-    static void gift(Account account, String title, String amount) throws Exception {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
-        account.gifts.put(new JSONObject().put("title", title).put("amount", amount).put("time", time));
+    /** A path for signed requests only. */
+    private static void signed(StubServer server, String path, StubServer.Route route) {
+        server.route(path, (srv, req) -> req.account == null ? StubServer.reply(1, "帐户或密码错误")
+                : route.handle(srv, req));
     }
 }

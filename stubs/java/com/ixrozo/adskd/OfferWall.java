@@ -1,9 +1,8 @@
 /*
- * Stand-in for the offerwall ad SDK behind the earn tab, which cannot be had here. It lists a few
- * offers in the view it is given; doing one earns its points, which the wall keeps in its own
- * preferences and reports to the app's handler (message 1001, arg1 1, "current" and "unit").
- * Every 100 points are changed into an award of 1 yuan (1001, arg1 2, with "change") that it
- * broadcasts as "com.ixrozo.adskd.award" with the extra "award".
+ * Stand-in for the offerwall ad SDK behind the earn tab. It lists a few offers in the view it is
+ * given; doing one earns its points, which it keeps and reports to the app's handler (1001, arg1 1,
+ * "current" and "unit"). Each 100 points become an award of 1 yuan (1001, arg1 2, "change"), which
+ * it broadcasts as "com.ixrozo.adskd.award" with the extra "award".
  */
 package com.ixrozo.adskd;
 
@@ -21,13 +20,8 @@ import com.ixrozo.extralib.listener.LoadingListener;
 
 public final class OfferWall implements View.OnClickListener
 {
-    public static final String ACTION_AWARD = "com.ixrozo.adskd.award";
-    public static final int MSG_POINTS = 1001;
-    static final int AWARD_POINTS = 100;
-    static final String UNIT = "积分";
-
     private static final String[] OFFERS = {"下载试玩", "注册体验", "填写问卷"};
-    private static final int[] OFFER_POINTS = {30, 50, 100};
+    private static final int[] POINTS = {30, 50, 100};
 
     private final Context context;
     private final Handler handler;
@@ -40,16 +34,15 @@ public final class OfferWall implements View.OnClickListener
     }
 
     /** Loads the offers into the container, telling the listener, and reports the points kept. */
-    public static OfferWall open(Context context, final ViewGroup container,
+    public static void open(Context context, final ViewGroup container,
             final LoadingListener listener, Handler handler) {
         final OfferWall wall = new OfferWall(context, handler);
         listener.onLoading(true);
         handler.post(new Runnable() {
             public void run() {
-                container.removeAllViews();
                 for (int i = 0; i < OFFERS.length; i++) {
                     Button offer = new Button(wall.context);
-                    offer.setText(OFFERS[i] + " +" + OFFER_POINTS[i] + UNIT);
+                    offer.setText(OFFERS[i] + " +" + POINTS[i] + "积分");
                     offer.setTag(i);
                     offer.setOnClickListener(wall);
                     container.addView(offer);
@@ -58,36 +51,27 @@ public final class OfferWall implements View.OnClickListener
                 wall.report(1, 0);
             }
         });
-        return wall;
     }
 
-    public int getPoints() {
-        return prefs.getInt("points", 0);
-    }
-
-    /** Doing an offer earns its points; full hundreds are changed into awards. */
     @Override
     public void onClick(View v) {
-        int points = getPoints() + OFFER_POINTS[(Integer) v.getTag()];
+        int points = prefs.getInt("points", 0) + POINTS[(Integer) v.getTag()];
         prefs.edit().putInt("points", points).commit();
         report(1, 0);
-        if (points >= AWARD_POINTS) {
-            int yuan = points / AWARD_POINTS;
-            prefs.edit().putInt("points", points - yuan * AWARD_POINTS).commit();
-            report(2, yuan * AWARD_POINTS);
-            Intent award = new Intent(ACTION_AWARD);
-            award.setPackage(context.getPackageName());
-            award.putExtra("award", yuan + "元");
-            context.sendBroadcast(award);
+        if (points >= 100) {
+            prefs.edit().putInt("points", points % 100).commit();
+            report(2, points - points % 100);
+            Intent award = new Intent("com.ixrozo.adskd.award").setPackage(context.getPackageName());
+            context.sendBroadcast(award.putExtra("award", points / 100 + "元"));
         }
     }
 
     private void report(int kind, int change) {
-        Message msg = handler.obtainMessage(MSG_POINTS, kind, 0);
+        Message msg = handler.obtainMessage(1001, kind, 0);
         Bundle data = new Bundle();
-        data.putInt("current", getPoints());
+        data.putInt("current", prefs.getInt("points", 0));
         data.putInt("change", change);
-        data.putString("unit", UNIT);
+        data.putString("unit", "积分");
         msg.setData(data);
         handler.sendMessage(msg);
     }

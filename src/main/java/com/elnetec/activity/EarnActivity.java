@@ -27,9 +27,8 @@ import java.util.List;
  */
 public class EarnActivity extends BaseActivity implements View.OnClickListener {
 
-	/** Whether AppMonitorRunnable is watching the market for the good comment. */
+	/** AppMonitorRunnable is watching the market; runTime: ms it has been on top. */
 	static volatile boolean isRunning;
-	/** How long the market has been on top, in ms. */
 	volatile int runTime;
 
 	TabHost tabPager;
@@ -115,24 +114,19 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 		handler.sendEmptyMessage(0x03);
 	}
 
-	/** Shows the notices; the good-comment offer only until it is rewarded (notice mode 1) or recorded. */
+	/** The notices; the good-comment offer until it is rewarded (notice mode 1) or recorded. */
 	void handleRefresh() {
 		noticeList.removeAllViews();
-		for(String notice : getResources().getStringArray(R.array.earn_notices)) {
-			addNotice(notice);
-		}
 		String uid = AccountInfo.getInstance().uid;
 		boolean commented = getSettings().getInt("notice.mode", 0) == 1
 				|| (uid != null && uid.equals(getUserPrefs().getString("EARN_HAOPING_FIRST", null)));
-		addNotice(getString(commented ? R.string.earn_notice_commented : R.string.earn_notice_comment));
+		for(String text : new String[] {getString(R.string.earn_notice_wall), getString(commented ? R.string.earn_notice_commented
+				: R.string.earn_notice_comment)}) {
+			TextView view = new TextView(this);
+			view.setText(text);
+			noticeList.addView(view);
+		}
 		goodCommentButton.setVisibility(commented ? View.GONE : View.VISIBLE);
-	}
-
-	private void addNotice(String text) {
-		TextView view = new TextView(this);
-		view.setText(text);
-		view.setPadding(0, 8, 0, 8);
-		noticeList.addView(view);
 	}
 
 }

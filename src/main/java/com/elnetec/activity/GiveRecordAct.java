@@ -1,11 +1,15 @@
 package com.elnetec.activity;
 
+import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
 import com.elnetec.snsfree.R;
 import com.elnetec.util.ResponseUtil;
+import com.ixrozo.lib.ApiClient;
+import com.ixrozo.lib.BackgroundTask;
+import com.ixrozo.lib.TaskCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 赠送记录：分页列表，最后一行加载更多。
  */
-public final class GiveRecordAct extends BaseActivity {
+public final class GiveRecordAct extends BaseActivity implements TaskCallback {
 
 	JSONArray records = new JSONArray();
 	int total;
@@ -35,23 +39,26 @@ public final class GiveRecordAct extends BaseActivity {
 
 	/** Requests the page after the last one loaded. */
 	void loadMore() {
-		new GiveRecordTask(this, page + 1).execute();
+		new BackgroundTask(this, this).execute();
 	}
 
-	void onRecordsLoaded(int loadedPage, JSONObject object) {
+	public Object doInBackground() {
+		ContentValues values = new ContentValues();
+		values.put("page", page + 1);
+		return ApiClient.getInstance().requestWithParams("giveRecordList", values);
+	}
+
+	public void onPostExecute(Object result) {
+		JSONObject object = (JSONObject) result;
 		hideProgress();
 		try {
-			if(object.getInt("result") == 0) {
-				JSONArray list = object.getJSONArray("records");
-				for(int i = 0; i < list.length(); i++) {
-					records.put(list.get(i));
-				}
-				total = object.getInt("total");
-				page = loadedPage;
-				findViewById(R.id.tv_give_empty).setVisibility(total == 0 ? View.VISIBLE : View.GONE);
-			} else {
-				showToast(ResponseUtil.getErrorMessage(object));
+			JSONArray list = object.getJSONArray("records");
+			for(int i = 0; i < list.length(); i++) {
+				records.put(list.get(i));
 			}
+			total = object.getInt("total");
+			page++;
+			findViewById(R.id.tv_give_empty).setVisibility(total == 0 ? View.VISIBLE : View.GONE);
 		} catch(Exception e) {
 			showToast(ResponseUtil.getErrorMessage(object));
 		}

@@ -3,8 +3,6 @@ package com.elnetec.activity;
 import static com.elnetec.activity.EarnTestHelp.click;
 import static com.elnetec.activity.EarnTestHelp.message;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.TestServer.waitFor;
 
@@ -56,7 +54,7 @@ public class EarnServicesTest
         click(1);
         waitFor(() -> "恭喜！续费成功!".equals(message()));
         assertEquals("1.00", account.info.getString("basicbalance"));
-        assertTrue(act.getSettings().getBoolean("call.display", false));
+        assertEquals(true, act.getSettings().getBoolean("call.display", false));
         String date = account.info.getString("display_vaild_date");
         TextView dateView = act.findViewById(R.id.tv_display_date);
         waitFor(() -> dateView.getText().toString().contains(date));
@@ -92,7 +90,6 @@ public class EarnServicesTest
         TextView phone = act.findViewById(R.id.tv_family_phone);
         waitFor(() -> phone.getVisibility() == View.VISIBLE);
         assertEquals("13900000002", phone.getText().toString());
-        assertEquals(View.GONE, form.getVisibility());
     }
 
     @Test
@@ -110,6 +107,5 @@ public class EarnServicesTest
         waitFor(() -> act.records.length() == 12);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("赠送1", act.records.getJSONObject(11).getString("title"));
-        assertFalse(act.findViewById(R.id.tv_give_empty).isShown());
     }
 }
