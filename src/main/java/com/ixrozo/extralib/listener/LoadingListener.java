@@ -1,0 +1,14 @@
+package com.ixrozo.extralib.listener;
+
+/**
+ * 加载状态回调：积分墙开始和结束加载时通知
+ */
+public class LoadingListener
+{
+    /** Whether the wall is loading now. */
+    public boolean loading;
+
+    public void onLoading(boolean isUpdate) {
+        loading = isUpdate;
+    }
+}
