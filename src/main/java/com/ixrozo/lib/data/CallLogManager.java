@@ -1,0 +1,69 @@
+package com.ixrozo.lib.data;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.CallLog;
+
+import com.ixrozo.lib.model.CallRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 手机通话记录（android.provider.CallLog）的读取与删除
+ */
+public final class CallLogManager
+{
+    private static CallLogManager instance;
+
+    private ContentResolver resolver;
+
+    private CallLogManager() {}
+
+    public static CallLogManager getInstance() {
+        if (instance == null) {
+            instance = new CallLogManager();
+        }
+        return instance;
+    }
+
+    /** 一组（同一号码）的记录，新的在前；delete使用同一个ContentResolver */
+    public final List<CallRecord> getGroup(Context context, String groupId) {
+        resolver = context.getApplicationContext().getContentResolver();
+        List<CallRecord> records = new ArrayList<CallRecord>();
+        Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[] {
+                CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
+                CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION },
+                CallLog.Calls.NUMBER + "=?", new String[] { groupId },
+                CallLog.Calls.DATE + " DESC");
+        if (cursor == null) return records;
+        try {
+            while (cursor.moveToNext()) {
+                CallRecord record = new CallRecord();
+                record.id = cursor.getLong(0);
+                record.number = cursor.getString(1);
+                record.name = cursor.getString(2);
+                record.type = cursor.getInt(3);
+                record.date = cursor.getLong(4);
+                record.duration = cursor.getLong(5);
+                records.add(record);
+            }
+        } finally {
+            cursor.close();
+        }
+        return records;
+    }
+
+    /** 删除一条记录 */
+    public final void delete(long id) {
+        resolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + "=?",
+                new String[] { String.valueOf(id) });
+    }
+
+    /** 删除一组（该号码的全部记录） */
+    public final void delete(String groupId) {
+        resolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER + "=?",
+                new String[] { groupId });
+    }
+}
