@@ -25,7 +25,7 @@ final class CallThread extends Thread {
 		contentvalues.put("pwd", password);
 		contentvalues.put("called_number", activity.calledNumber);
 		contentvalues.put("display", display);
-		JSONObject jsonobject = ApiClient.getInstance().request("call",
+		JSONObject jsonobject = ApiClient.getInstance().requestWithParams("call",
 				contentvalues);
 		// The request goes out even with null credentials; CallResultTask checks them afterwards.
 		activity.runOnUiThread(new CallResultTask(this, password, username, jsonobject));

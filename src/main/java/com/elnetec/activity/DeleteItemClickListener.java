@@ -29,7 +29,7 @@ final class DeleteItemClickListener implements OnItemClickListener {
 			long l) {
 		String s = (String) items.get(i);
 		// Items are matched by whether their label contains the resource text, not by position.
-		if (s.indexOf(activity.getResString(R.string.del_one)) != -1) {
+		if (s.indexOf(activity.getString(R.string.del_one)) != -1) {
 			// Element 1 of the view's tag array is the row removed below.
 			Object tag[] = (Object[]) view.getTag();
 			CallLogManager.getInstance().delete(activity.record.id);
@@ -38,7 +38,7 @@ final class DeleteItemClickListener implements OnItemClickListener {
 			if (activity.container.getChildCount() == 0)
 				activity.finish();
 		}
-		if (s.indexOf(activity.getResString(R.string.del_group)) != -1) {
+		if (s.indexOf(activity.getString(R.string.del_group)) != -1) {
 			CallLogManager.getInstance().delete(activity.record.getGroupId());
 			activity.container.removeAllViews();
 			activity.finish();

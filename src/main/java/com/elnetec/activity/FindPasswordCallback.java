@@ -5,11 +5,11 @@ import android.content.ContentValues;
 import com.elnetec.util.CommonUtils;
 import com.elnetec.view.CustomDialog;
 import com.ixrozo.lib.ApiClient;
-import com.ixrozo.lib.AsyncCallback;
+import com.ixrozo.lib.TaskCallback;
 
 import org.json.JSONObject;
 
-final class FindPasswordCallback implements AsyncCallback {
+final class FindPasswordCallback implements TaskCallback {
 
 	final FindPasswordActivity findPasswordActivity;
 	
@@ -21,7 +21,7 @@ final class FindPasswordCallback implements AsyncCallback {
 	}
 
 	@Override
-    public final Object runInBackground() {
+    public final Object doInBackground() {
 		ContentValues values = new ContentValues();
 		// The one account string is sent as both uid and phone.
 		values.put("uid", account);
@@ -30,7 +30,7 @@ final class FindPasswordCallback implements AsyncCallback {
     }
 
 	@Override
-    public final void onComplete(Object result) {
+    public final void onPostExecute(Object result) {
 		this.findPasswordActivity.hideProgress();
 		
 		JSONObject objectResult = (JSONObject) result;

@@ -3,13 +3,13 @@ package com.elnetec.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixrozo.lib.model.Phone;
+import com.ixrozo.lib.model.PhoneNumber;
 
 final class InviteClickListener implements android.view.View.OnClickListener {
     final ContactDetailAct activity;
-    private final Phone contact;
+    private final PhoneNumber contact;
 
-    InviteClickListener(ContactDetailAct contactDetailAct, Phone phone) {
+    InviteClickListener(ContactDetailAct contactDetailAct, PhoneNumber phone) {
         activity = contactDetailAct;
         contact = phone;
     }

@@ -1,11 +1,11 @@
 package com.elnetec.activity;
 
 import com.ixrozo.lib.ApiClient;
-import com.ixrozo.lib.BackgroundTask;
+import com.ixrozo.lib.TaskCallback;
 
 import org.json.JSONObject;
 
-final class LoginTask implements BackgroundTask {
+final class LoginTask implements TaskCallback {
     final BaseRLActivity activity;
     private final String phone;
     private final String pwd;
@@ -21,15 +21,15 @@ final class LoginTask implements BackgroundTask {
     @Override
     public final Object doInBackground() {
         // Credentials go on the shared client before the request, so the login call uses them.
-        client.setAccount(phone, pwd);
+        client.setCredentials(phone, pwd);
         return client.request("login");
     }
 
     @Override
     public final void onPostExecute(Object obj) {
-        activity.hideLoading();
+        activity.hideProgress();
         JSONObject jsonobject = (JSONObject) obj;
-        // client.success and client.status describe the last request on this client.
+        // client.success and client.result describe the last request on this client.
         if (client.success) {
             try {
                 // StringBuilder turns a JSON null into the text "null"; a missing key or null
@@ -42,6 +42,6 @@ final class LoginTask implements BackgroundTask {
             activity.showError(com.elnetec.util.ResponseUtil.getErrorMessage(jsonobject));
         }
         // Status is set on both branches, after success or error handling.
-        activity.setStatus(client.status);
+        activity.setStatus(client.result);
     }
 }

@@ -24,7 +24,7 @@ final class RegisterResultTask implements Runnable {
 		// timed out.
 		registerThread.activity.handler
 				.removeCallbacks(registerThread.activity.timeoutTask);
-		registerThread.activity.hideLoading();
+		registerThread.activity.hideProgress();
 		try {
 			if (client.success) {
 				String uid = result.get("uid").toString();
@@ -34,7 +34,7 @@ final class RegisterResultTask implements Runnable {
 				// first "1" means a new account and logs in; any other value means the phone is
 				// already registered.
 				if ("1".equals(first)) {
-					registerThread.activity.setStatus(client.status);
+					registerThread.activity.setStatus(client.result);
 					BaseRLActivity.onLoginSuccess(
 							registerThread.activity,
 							uid, phone, pwd, first, msg);

@@ -54,7 +54,7 @@ final class SmsRegisterThread extends Thread {
 		contentvalues.put("pwd", pwd);
 		contentvalues.put("vcode", vcode);
 		contentvalues.put("timestamp", Long.valueOf(timestamp));
-		JSONObject jsonobject = client.request("smsreg", contentvalues);
+		JSONObject jsonobject = client.requestWithParams("smsreg", contentvalues);
 		// The reply, failed or not, is handled on the UI thread.
 		activity.runOnUiThread(new RegisterResultTask(this, client, jsonobject,
 				phone));

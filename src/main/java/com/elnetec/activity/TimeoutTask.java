@@ -13,6 +13,6 @@ final class TimeoutTask implements Runnable {
 	@Override
 	public final void run() {
 		activity.setStatus("timeout");
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 }

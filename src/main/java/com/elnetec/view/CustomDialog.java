@@ -3,6 +3,7 @@ package com.elnetec.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -56,6 +57,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		button.setTag(buttons.getChildCount());
 		button.setOnClickListener(this);
 		buttons.addView(button);
+	}
+
+	/** Puts view (e.g. a list of choices) between the message and the buttons. */
+	public void addView(View view) {
+		((ViewGroup) messageView.getParent()).addView(view, 2);
 	}
 
 	public void setButtonListener(DialogButtonListener listener) {

@@ -1,0 +1,91 @@
+package com.elnetec.activity;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.ixrozo.extralib.account.AccountInfo;
+import com.ixrozo.lib.ApiClient;
+
+/**
+ * Base of the login and registration screens: the SMS receiver and inbox observer run while the
+ * screen shows, and each SMS body goes to onSmsBody.
+ */
+public abstract class BaseRLActivity extends BaseActivity {
+	/** Handles the inbox changes (SmsInboxHandler) and runs the registration timeout. */
+	Handler handler;
+	Runnable timeoutTask;
+	int smsCount;
+	String status;
+	private SmsReceiver smsReceiver;
+	private SmsObserver smsObserver;
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		handler = new SmsInboxHandler(this);
+		timeoutTask = new TimeoutTask(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		smsReceiver = new SmsReceiver(this);
+		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
+		else
+			registerReceiver(smsReceiver, filter);
+		smsObserver = new SmsObserver();
+		smsObserver.handler = handler;
+		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(smsReceiver);
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(timeoutTask);
+		super.onDestroy();
+	}
+
+	/** One SMS body, from the receiver or the inbox. */
+	abstract void onSmsBody(String body);
+
+	void setStatus(String status) {
+		this.status = status;
+	}
+
+	void showError(String msg) {
+		showAlert("提示", msg);
+	}
+
+	void showMessage(String msg) {
+		showToast(msg);
+	}
+
+	/** Stores the account where the app reads it, refreshes it and opens the main screen. */
+	static void onLoginSuccess(BaseRLActivity activity, String uid, String phone, String pwd,
+			String first, String msg) {
+		activity.getPrefs().edit().putString("username", uid).putString("password", pwd).commit();
+		AccountInfo info = AccountInfo.getInstance();
+		info.uid = uid;
+		info.password = pwd;
+		info.phone = phone;
+		ApiClient.getInstance().setCredentials(uid, pwd);
+		if (!TextUtils.isEmpty(msg))
+			activity.showToast(msg);
+		activity.getBalanceHelper().refresh();
+		activity.openActivity(MainTabActivity.class);
+		activity.finish();
+	}
+}

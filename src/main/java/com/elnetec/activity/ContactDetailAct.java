@@ -1,0 +1,73 @@
+package com.elnetec.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elnetec.snsfree.R;
+import com.ixrozo.lib.data.ContactManager;
+import com.ixrozo.lib.model.Contact;
+import com.ixrozo.lib.model.PhoneNumber;
+
+/**
+ * The contact whose id is in extra "contact_id", with an invite button per number.
+ */
+public class ContactDetailAct extends BaseActivity {
+	Contact contact;
+	private ContactUpdateReceiver updateReceiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contact_detail);
+		long id = getIntent().getLongExtra("contact_id", 0);
+		for (Contact item : ContactManager.getInstance().getContacts()) {
+			if (item.id == id)
+				contact = item;
+		}
+		if (contact == null) {
+			finish();
+			return;
+		}
+		updateReceiver = new ContactUpdateReceiver(this);
+		IntentFilter filter = new IntentFilter("com.ixrozo.contact.update");
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(updateReceiver, filter);
+		refreshView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (updateReceiver != null)
+			unregisterReceiver(updateReceiver);
+		super.onDestroy();
+	}
+
+	void refreshView() {
+		((TextView) findViewById(R.id.tv_name)).setText(contact.name);
+		LinearLayout numbers = (LinearLayout) findViewById(R.id.ll_numbers);
+		numbers.removeAllViews();
+		for (PhoneNumber number : contact.numbers) {
+			LinearLayout row = new LinearLayout(this);
+			TextView text = new TextView(this);
+			text.setText(number.getNumber());
+			row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			Button invite = new Button(this);
+			invite.setText("邀请");
+			invite.setOnClickListener(new InviteClickListener(this, number));
+			row.addView(invite);
+			numbers.addView(row);
+		}
+	}
+
+	void startInvite(Intent intent) {
+		startActivity(intent);
+	}
+}
