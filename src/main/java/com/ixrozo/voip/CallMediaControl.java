@@ -1,0 +1,82 @@
+package com.ixrozo.voip;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.widget.ProgressBar;
+
+import com.elnetec.snsfree.R;
+import com.ixrozo.voip.api.SipCallSession;
+import com.ixrozo.voip.api.SipIntents;
+import com.ixrozo.voip.utils.Logger;
+
+import java.util.Timer;
+
+/**
+ * Shows the received and sent audio levels of the call while it is live; closes once no call is.
+ */
+public final class CallMediaControl extends Activity {
+	com.ixrozo.voip.api.SipServiceApi service;
+	ProgressBar rxLevelBar;
+	ProgressBar txLevelBar;
+	private final Timer timer = new Timer("CallMedia");
+	private CallMediaServiceConnection connection;
+	private CallChangedReceiver receiver;
+	private CallMonitorThread monitorThread;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceIds.layoutIdThree);
+		rxLevelBar = (ProgressBar) findViewById(R.id.voip_rx_level);
+		txLevelBar = (ProgressBar) findViewById(R.id.voip_tx_level);
+		receiver = new CallChangedReceiver(this);
+		IntentFilter filter = new IntentFilter("com.ixrozo.voip.service.CALL_CHANGED");
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(receiver, filter);
+		connection = new CallMediaServiceConnection(this);
+		bindService(new Intent(SipIntents.ACTION_SIP_SERVICE).setPackage(getPackageName()), connection,
+				Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		monitorThread = new CallMonitorThread(this, (byte) 0);
+		monitorThread.start();
+	}
+
+	@Override
+	protected void onPause() {
+		monitorThread.requestStop();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		unbindService(connection);
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	/** With no live call (or no service) to show, the screen closes a second later. */
+	void onSipServiceConnected() {
+		try {
+			SipCallSession[] calls = service == null ? null : service.getCalls();
+			if (calls != null)
+				for (SipCallSession call : calls)
+					if (call.getCallState() != 0 && call.getCallState() != 6)
+						return;
+			timer.schedule(new FinishCallTask(this, (byte) 0), 1000L);
+		} catch (RemoteException e) {
+			Logger.error("inCallMediaCtrl", "Not able to retrieve calls", e);
+		}
+	}
+}

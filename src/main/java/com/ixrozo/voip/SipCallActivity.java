@@ -1,0 +1,122 @@
+package com.ixrozo.voip;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elnetec.snsfree.R;
+import com.ixrozo.voip.api.MediaState;
+import com.ixrozo.voip.api.SipCallSession;
+import com.ixrozo.voip.api.SipIntents;
+import com.ixrozo.voip.utils.Logger;
+
+import java.util.Timer;
+
+/**
+ * The call screen: shows the SIP service's calls and media state, plays a short tone per key and
+ * ends once no call is live. Upright (vertical) it stacks its views, lying flat (horizontal) it
+ * puts them side by side.
+ */
+public final class SipCallActivity extends Activity implements OrientationCallback, View.OnClickListener {
+	/** Key texts in the order of ToneGenerator's DTMF tones 0-9, *, #. */
+	private static final String KEYS = "0123456789*#";
+
+	final Object callMutex = new Object();
+	final Object toneLock = new Object();
+	final Timer timer = new Timer("SipCall");
+	com.ixrozo.voip.api.SipServiceApi service;
+	SipCallSession[] callsInfo;
+	boolean serviceConnected;
+	MediaState lastMediaState;
+	ToneGenerator toneGenerator;
+	TextView callsView;
+	TextView mediaView;
+	private SipCallServiceConnection connection;
+	private SipCallReceiver receiver;
+	private OrientationMonitor orientationMonitor;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showLayout(ResourceIds.layoutIdOne);
+		try {
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
+		} catch (RuntimeException e) {
+			Logger.error("SipCallActivity", "No tone generator", e);
+		}
+		orientationMonitor = new OrientationMonitor(this, this);
+		receiver = new SipCallReceiver(this);
+		IntentFilter filter = new IntentFilter("com.ixrozo.voip.service.CALL_CHANGED");
+		filter.addAction("com.ixrozo.voip.service.MEDIA_CHANGED");
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(receiver, filter);
+		connection = new SipCallServiceConnection(this);
+		bindService(new Intent(SipIntents.ACTION_SIP_SERVICE).setPackage(getPackageName()), connection,
+				Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		orientationMonitor.enable(true);
+	}
+
+	@Override
+	protected void onPause() {
+		orientationMonitor.enable(false);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		unbindService(connection);
+		timer.cancel();
+		synchronized (toneLock) {
+			if (toneGenerator != null)
+				toneGenerator.release();
+			toneGenerator = null;
+		}
+		super.onDestroy();
+	}
+
+	private void showLayout(int layoutId) {
+		setContentView(layoutId);
+		callsView = (TextView) findViewById(R.id.voip_calls);
+		mediaView = (TextView) findViewById(R.id.voip_media_state);
+		findViewById(R.id.voip_media).setOnClickListener(this);
+		ViewGroup keypad = (ViewGroup) findViewById(R.id.voip_keypad);
+		for (int row = 0; row < keypad.getChildCount(); row++) {
+			ViewGroup keys = (ViewGroup) keypad.getChildAt(row);
+			for (int key = 0; key < keys.getChildCount(); key++)
+				keys.getChildAt(key).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.voip_media)
+			startActivity(new Intent(this, CallMediaControl.class));
+		else
+			new ToneThread(this, KEYS.indexOf(((Button) view).getText().charAt(0))).start();
+	}
+
+	/** Runs on the UI thread: 1 (vertical) shows the stacked layout, 2 (horizontal) the wide one. */
+	@Override
+	public void onOrientationChanged(int orientation) {
+		showLayout(orientation == 2 ? ResourceIds.layoutIdTwo : ResourceIds.layoutIdOne);
+		new CallsUpdateRunnable(this, (byte) 0).run();
+		new MediaStateUpdateRunnable(this, (byte) 0).run();
+	}
+}
