@@ -1,0 +1,96 @@
+package com.ixrozo.voip;
+
+import static com.ixrozo.voip.SipTestHelp.account;
+import static com.ixrozo.voip.SipTestHelp.startAgent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.ixrozo.voip.api.SipCallSession;
+import com.ixrozo.voip.api.SipIntents;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAgentTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final UserAgent agent = UserAgent.getInstance();
+
+	@Test
+	public void startSipStartsAndBindsTheServiceAndRewritesCodecPriorities() throws Exception {
+		startAgent();
+		assertEquals(SipIntents.ACTION_SIP_SERVICE, shadowOf(app).getNextStartedService().getAction());
+		SharedPreferences codecs = app.getSharedPreferences("voip_codecs", 0);
+		assertEquals("100", codecs.getString("codec_wb_G729/8000/1", null));
+		assertEquals("100", codecs.getString("codec_nb_G729/8000/1", null));
+		assertEquals("1", codecs.getString("codec_nb_PCMU/8000/1", null));
+		assertEquals("1", codecs.getString("codec_wb_speex/16000/1", null));
+	}
+
+	@Test
+	public void buildAccountWritesTheRowAndAsksForARestart() throws Exception {
+		startAgent();
+		assertFalse(agent.buildAccount(null, "pw", "127.0.0.1"));
+		assertFalse(agent.buildAccount("1001", null, "127.0.0.1"));
+		assertFalse(agent.buildAccount("1001", "pw", null));
+		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+		assertTrue(agent.buildAccount("1001", "pw", "127.0.0.1"));
+		assertEquals("\"anonymous\"<sip:1001@127.0.0.1>", account("acc_id"));
+		assertEquals("sip:127.0.0.1", account("proxy"));
+		assertTrue(agent.buildAccount("1002", "pw2", "127.0.0.1"));
+		assertEquals("1002", account("username"));
+		assertEquals("pw2", account("data"));
+		assertEquals("com.ixrozo.voip.service.ACTION_SIP_REQUEST_RESTART",
+				shadowOf(app).getBroadcastIntents().get(1).getAction());
+	}
+
+	@Test
+	public void displayNameAndActiveUpdateTheProfile() throws Exception {
+		startAgent();
+		agent.buildAccount("1001", "pw", "127.0.0.1");
+		agent.setDisplayName("Bob");
+		assertEquals("Bob", account("display_name"));
+		assertEquals("\"Bob\"<sip:1001@127.0.0.1>", account("acc_id"));
+		agent.setDisplayName("");
+		assertEquals("anonymous", account("display_name"));
+		agent.setActive(false);
+		assertEquals("0", account("active"));
+	}
+
+	@Test
+	public void makeCallGoesOutThroughTheRegisteredAccount() throws Exception {
+		startAgent();
+		agent.buildAccount("1001", "pw", "127.0.0.1");
+		shadowOf(Looper.getMainLooper()).idle();
+		agent.makeCall("8001");
+		SipCallSession[] calls = agent.service.getCalls();
+		assertEquals(1, calls.length);
+		assertEquals("8001", calls[0].getRemoteContact());
+		assertEquals(1, calls[0].getCallState());
+	}
+
+	@Test
+	public void callNotRegisteredYetActivatesTheAccountAndRetriesAfterASecond() throws Exception {
+		startAgent();
+		agent.buildAccount("1001", "pw", "127.0.0.1");
+		agent.setActive(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		agent.makeCall("8001");
+		assertEquals("1", account("active"));
+		assertEquals(0, agent.service.getCalls().length);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(1, agent.service.getCalls().length);
+		assertEquals(1, agent.service.getCalls()[0].getCallState());
+	}
+}
