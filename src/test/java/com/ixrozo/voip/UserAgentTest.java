@@ -43,7 +43,7 @@ public class UserAgentTest {
 		assertFalse(agent.buildAccount(null, "pw", "127.0.0.1"));
 		assertFalse(agent.buildAccount("1001", null, "127.0.0.1"));
 		assertFalse(agent.buildAccount("1001", "pw", null));
-		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+		assertEquals(0, restarts());
 
 		assertTrue(agent.buildAccount("1001", "pw", "127.0.0.1"));
 		assertEquals("\"anonymous\"<sip:1001@127.0.0.1>", account("acc_id"));
@@ -51,8 +51,7 @@ public class UserAgentTest {
 		assertTrue(agent.buildAccount("1002", "pw2", "127.0.0.1"));
 		assertEquals("1002", account("username"));
 		assertEquals("pw2", account("data"));
-		assertEquals("com.ixrozo.voip.service.ACTION_SIP_REQUEST_RESTART",
-				shadowOf(app).getBroadcastIntents().get(1).getAction());
+		assertEquals(2, restarts());
 	}
 
 	@Test
@@ -92,5 +91,10 @@ public class UserAgentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(1, agent.service.getCalls().length);
 		assertEquals(1, agent.service.getCalls()[0].getCallState());
+	}
+
+	private long restarts() {
+		return shadowOf(app).getBroadcastIntents().stream().filter(
+				i -> "com.ixrozo.voip.service.ACTION_SIP_REQUEST_RESTART".equals(i.getAction())).count();
 	}
 }

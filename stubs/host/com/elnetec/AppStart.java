@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stub.server.StubServer;
 
 /**
- * The app's start (not a test): with the server stand-in on the port of the setting server_url,
+ * Stand-in for the Android host that starts the app (not a test): with the server stand-in on the port of the setting server_url,
  * Robolectric, as the host, creates the Application named in the manifest and starts the launcher
  * activity (or the one -Dactivity=CLASS names), then prints what the screen shows.
  * mvn -q test-compile exec:java -Dexec.mainClass=com.elnetec.AppStart -Dexec.classpathScope=test
