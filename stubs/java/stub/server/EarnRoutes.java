@@ -26,7 +26,6 @@ final class EarnRoutes
 
     static void register(StubServer server) {
         final Set<String> rewarded = new HashSet<String>();
-        final Map<String, Boolean> autoPay = new HashMap<String, Boolean>();
         final Map<String, String> family = new HashMap<String, String>();
 
         signed(server, "goodComment", (srv, req) -> {
@@ -37,9 +36,7 @@ final class EarnRoutes
             return StubServer.reply(0, "好评奖励3分钟已到账");
         });
         signed(server, "autoDisplayPay", (srv, req) -> {
-            String operator = req.get("operator");
-            if (!"on".equals(operator) && !"off".equals(operator)) return StubServer.reply(2, "参数错误");
-            autoPay.put(req.account.uid, "on".equals(operator));
+            req.account.info.put("display_auto", "on".equals(req.get("operator")));
             return StubServer.reply(0, "设置成功");
         });
         // One month more from the valid date, or from today once it has passed.
@@ -59,20 +56,18 @@ final class EarnRoutes
         signed(server, "Query_FamilyNo", (srv, req) -> {
             String number = family.get(req.account.uid);
             return StubServer.reply(0, number == null ? "您还没有绑定亲情号码" : "您已绑定亲情号码")
-                    .put("status", number == null ? 0 : 1).put("bindNumber", number == null ? JSONObject.NULL : number);
+                    .put("status", number == null ? 0 : 1).put("bindNumber", number);
         });
         signed(server, "Add_FamilyNo", (srv, req) -> {
             String number = req.get("familyNo");
-            if (family.containsKey(req.account.uid)) return StubServer.reply(2, "您已绑定过亲情号码");
-            if (number == null || !number.matches("1\\d{10}")) return StubServer.reply(3, "请输入正确的手机号码");
-            if (number.equals(req.account.phone)) return StubServer.reply(4, "不能绑定自己的号码");
+            if (!number.matches("1\\d{10}")) return StubServer.reply(3, "请输入正确的手机号码");
             family.put(req.account.uid, number);
             return StubServer.reply(0, "绑定成功");
         });
         // The gifts, newest first, RECORD_PAGE a page ("page" from 1).
         signed(server, "giveRecordList", (srv, req) -> {
             JSONArray all = req.account.gifts;
-            int page = req.get("page") == null ? 1 : Integer.parseInt(req.get("page"));
+            int page = Integer.parseInt(req.get("page"));
             JSONArray list = new JSONArray();
             for (int i = all.length() - 1 - (page - 1) * RECORD_PAGE; i >= 0 && list.length() < RECORD_PAGE; i--) {
                 list.put(all.get(i));

@@ -12,67 +12,48 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ixrozo.extralib.listener.LoadingListener;
 
-public final class OfferWall implements View.OnClickListener
+public final class OfferWall
 {
-    private static final String[] OFFERS = {"下载试玩", "注册体验", "填写问卷"};
-    private static final int[] POINTS = {30, 50, 100};
+    private static final int[] OFFER_POINTS = {30, 50, 100};
 
-    private final Context context;
-    private final Handler handler;
-    private final SharedPreferences prefs;
-
-    private OfferWall(Context context, Handler handler) {
-        this.context = context;
-        this.handler = handler;
-        this.prefs = context.getSharedPreferences("adskd.offerwall", Context.MODE_PRIVATE);
-    }
+    private OfferWall() {}
 
     /** Loads the offers into the container, telling the listener, and reports the points kept. */
-    public static void open(Context context, final ViewGroup container,
-            final LoadingListener listener, Handler handler) {
-        final OfferWall wall = new OfferWall(context, handler);
+    public static void open(Context context, ViewGroup container, LoadingListener listener, Handler handler) {
+        SharedPreferences prefs = context.getSharedPreferences("adskd.offerwall", Context.MODE_PRIVATE);
         listener.onLoading(true);
-        handler.post(new Runnable() {
-            public void run() {
-                for (int i = 0; i < OFFERS.length; i++) {
-                    Button offer = new Button(wall.context);
-                    offer.setText(OFFERS[i] + " +" + POINTS[i] + "积分");
-                    offer.setTag(i);
-                    offer.setOnClickListener(wall);
-                    container.addView(offer);
-                }
-                listener.onLoading(false);
-                wall.report(1, 0);
-            }
-        });
+        for (int offer : OFFER_POINTS) {
+            Button button = new Button(context);
+            button.setText("完成任务 +" + offer + "积分");
+            button.setOnClickListener(v -> earn(context, prefs, handler, offer));
+            container.addView(button);
+        }
+        listener.onLoading(false);
+        report(handler, 1, prefs.getInt("points", 0), 0);
     }
 
-    @Override
-    public void onClick(View v) {
-        int points = prefs.getInt("points", 0) + POINTS[(Integer) v.getTag()];
-        prefs.edit().putInt("points", points).commit();
-        report(1, 0);
+    private static void earn(Context context, SharedPreferences prefs, Handler handler, int offer) {
+        int points = prefs.getInt("points", 0) + offer;
+        prefs.edit().putInt("points", points % 100).commit();
+        report(handler, 1, points, 0);
         if (points >= 100) {
-            prefs.edit().putInt("points", points % 100).commit();
-            report(2, points - points % 100);
+            report(handler, 2, points % 100, points - points % 100);
             Intent award = new Intent("com.ixrozo.adskd.award").setPackage(context.getPackageName());
             context.sendBroadcast(award.putExtra("award", points / 100 + "元"));
         }
     }
 
-    private void report(int kind, int change) {
+    private static void report(Handler handler, int kind, int current, int change) {
         Message msg = handler.obtainMessage(1001, kind, 0);
-        Bundle data = new Bundle();
-        data.putInt("current", prefs.getInt("points", 0));
+        Bundle data = msg.getData();
+        data.putInt("current", current);
         data.putInt("change", change);
         data.putString("unit", "积分");
-        msg.setData(data);
         handler.sendMessage(msg);
     }
 }

@@ -23,7 +23,6 @@ public final class DisplayActivity extends BaseActivity implements View.OnClickL
 		CompoundButton.OnCheckedChangeListener {
 
 	CheckBox autoPayBox;
-	private TextView stateView;
 	private TextView dateView;
 
 	// 余额刷新后重新显示有效期
@@ -38,7 +37,6 @@ public final class DisplayActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_display);
-		stateView = (TextView) findViewById(R.id.tv_display_state);
 		dateView = (TextView) findViewById(R.id.tv_display_date);
 		autoPayBox = (CheckBox) findViewById(R.id.cb_display_auto);
 		findViewById(R.id.btn_display_pay).setOnClickListener(this);
@@ -63,9 +61,8 @@ public final class DisplayActivity extends BaseActivity implements View.OnClickL
 	/** Shows the service's state and valid date from AccountInfo and the renewal switch. */
 	void updateDisplayPage(boolean autoPay) {
 		String date = AccountInfo.getInstance().displayValidDate;
-		boolean open = !TextUtils.isEmpty(date) && !AccountInfo.getInstance().shouldDisableDisplay();
-		stateView.setText(open ? "来电显示：已开通" : "来电显示：未开通");
-		dateView.setText("有效期至：" + (TextUtils.isEmpty(date) ? "无" : date));
+		dateView.setText((AccountInfo.getInstance().shouldDisableDisplay() ? "来电显示：未开通" : "来电显示：已开通")
+				+ "\n有效期至：" + (TextUtils.isEmpty(date) ? "无" : date));
 		autoPayBox.setChecked(autoPay);
 	}
 

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 
 	TabHost tabPager;
 	View loadingView;
-	private LinearLayout noticeList;
+	private TextView noticeView;
 	private View goodCommentButton;
 	private final EarnMessageHandler handler = new EarnMessageHandler(this);
 	private EarnBroadcastReceiver receiver;
@@ -46,12 +45,12 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 		tabPager = (TabHost) findViewById(R.id.tabPager);
 		tabPager.setup();
 		tabPager.addTab(tabPager.newTabSpec("msg").setIndicator("msg").setContent(R.id.earn_msg_page));
-		tabPager.addTab(tabPager.newTabSpec("earn").setIndicator("earn").setContent(R.id.earn_wall_page));
+		tabPager.addTab(tabPager.newTabSpec("earn").setIndicator("earn").setContent(R.id.earn_offer_wall));
 		EarnTabCheckListener tabListener = new EarnTabCheckListener(this);
 		((CompoundButton) findViewById(R.id.rb_msg)).setOnCheckedChangeListener(tabListener);
 		((CompoundButton) findViewById(R.id.rb_earn)).setOnCheckedChangeListener(tabListener);
 
-		noticeList = (LinearLayout) findViewById(R.id.earn_notices);
+		noticeView = (TextView) findViewById(R.id.earn_notice);
 		goodCommentButton = findViewById(R.id.btn_good_comment);
 		goodCommentButton.setOnClickListener(this);
 		loadingView = findViewById(R.id.earn_loading);
@@ -95,10 +94,7 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 	String getTopPackageName() {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if(tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
-			return getPackageName();
-		}
-		return tasks.get(0).topActivity.getPackageName();
+		return tasks.isEmpty() ? getPackageName() : tasks.get(0).topActivity.getPackageName();
 	}
 
 	void rewardGoodComment() {
@@ -114,18 +110,11 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 		handler.sendEmptyMessage(0x03);
 	}
 
-	/** The notices; the good-comment offer until it is rewarded (notice mode 1) or recorded. */
+	/** The good-comment offer until it is rewarded (notice mode 1) or recorded. */
 	void handleRefresh() {
-		noticeList.removeAllViews();
-		String uid = AccountInfo.getInstance().uid;
 		boolean commented = getSettings().getInt("notice.mode", 0) == 1
-				|| (uid != null && uid.equals(getUserPrefs().getString("EARN_HAOPING_FIRST", null)));
-		for(String text : new String[] {getString(R.string.earn_notice_wall), getString(commented ? R.string.earn_notice_commented
-				: R.string.earn_notice_comment)}) {
-			TextView view = new TextView(this);
-			view.setText(text);
-			noticeList.addView(view);
-		}
+				|| getUserPrefs().getString("EARN_HAOPING_FIRST", "").equals(AccountInfo.getInstance().uid);
+		noticeView.setText(commented ? R.string.earn_notice_commented : R.string.earn_notice_comment);
 		goodCommentButton.setVisibility(commented ? View.GONE : View.VISIBLE);
 	}
 

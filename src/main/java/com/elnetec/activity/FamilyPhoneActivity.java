@@ -15,7 +15,6 @@ import com.elnetec.view.CustomDialog;
 public final class FamilyPhoneActivity extends BaseActivity implements View.OnClickListener {
 
 	private TextView msgView;
-	private TextView phoneView;
 	private View formView;
 	private EditText numberEdit;
 
@@ -24,7 +23,6 @@ public final class FamilyPhoneActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_family);
 		msgView = (TextView) findViewById(R.id.tv_family_msg);
-		phoneView = (TextView) findViewById(R.id.tv_family_phone);
 		formView = findViewById(R.id.ll_family_form);
 		numberEdit = (EditText) findViewById(R.id.et_family_no);
 		findViewById(R.id.btn_family_add).setOnClickListener(this);
@@ -34,15 +32,9 @@ public final class FamilyPhoneActivity extends BaseActivity implements View.OnCl
 
 	/** Status 1: the bound number shows; otherwise the form to add one. */
 	void updateStatus(int status) {
-		msgView.setText(getSettings().getString("family.msg", ""));
-		if(status == 1) {
-			phoneView.setText(getSettings().getString("family.phone", ""));
-			phoneView.setVisibility(View.VISIBLE);
-			formView.setVisibility(View.GONE);
-		} else {
-			phoneView.setVisibility(View.GONE);
-			formView.setVisibility(View.VISIBLE);
-		}
+		String msg = getSettings().getString("family.msg", "");
+		msgView.setText(status == 1 ? msg + "：" + getSettings().getString("family.phone", "") : msg);
+		formView.setVisibility(status == 1 ? View.GONE : View.VISIBLE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.elnetec.activity;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -33,27 +34,16 @@ final class GiveRecordAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@Override
-	public final int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public final int getItemViewType(int position) {
-		return position == giveRecordAct.records.length() ? 1 : 0;
-	}
-
+	// A fresh row each time: the load-more row differs and keeps no progress of an earlier click.
 	public final View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = giveRecordAct.getLayoutInflater();
 		if(position == giveRecordAct.records.length()) {
-			// A fresh row each time, so the progress of an earlier click does not stay.
-			return giveRecordAct.getLayoutInflater().inflate(R.layout.item_load_more, parent, false);
+			return inflater.inflate(R.layout.item_load_more, parent, false);
 		}
-		View view = convertView != null ? convertView
-				: giveRecordAct.getLayoutInflater().inflate(R.layout.item_give_record, parent, false);
+		View view = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
 		JSONObject record = giveRecordAct.records.optJSONObject(position);
-		((TextView) view.findViewById(R.id.tv_give_title)).setText(record.optString("title"));
-		((TextView) view.findViewById(R.id.tv_give_amount)).setText(record.optString("amount"));
-		((TextView) view.findViewById(R.id.tv_give_time)).setText(record.optString("time"));
+		((TextView) view.findViewById(android.R.id.text1)).setText(record.optString("title") + "  " + record.optString("amount"));
+		((TextView) view.findViewById(android.R.id.text2)).setText(record.optString("time"));
 		return view;
 	}
 
