@@ -9,13 +9,9 @@ import android.content.Intent;
 
 public final class UPPayAssistEx
 {
-    public static final int REQUEST_PAY = 10;
-
-    private UPPayAssistEx() {}
-
     public static void startPayByJAR(Activity activity, Class<?> payActivity,
             String spId, String sysProvider, String tn, String mode) {
         activity.startActivityForResult(new Intent(activity, payActivity)
-                .putExtra("tn", tn).putExtra("mode", mode), REQUEST_PAY);
+                .putExtra("tn", tn).putExtra("mode", mode), 10);
     }
 }

@@ -25,30 +25,18 @@ final class LibRoutes
         if (account == null) {
             return StubServer.reply(1, "帐户或密码错误");
         }
-        int payType = number(req.get("paytype"));
-        if (payType == 219 || payType == 31) {
-            JSONObject reply = StubServer.reply(0, "订单已创建")
-                    .put("orderid", account.uid + "-" + order)
-                    .put("tn", System.currentTimeMillis() + String.format("%06d", order));
-            return payType == 31 ? reply.put("alipayNotifyUrl", server.baseUrl() + "alipay_notify") : reply;
-        }
-        if (payType != 211 && payType != 213 && payType != 5) {
-            return StubServer.reply(3, "不支持的支付方式");
+        String payType = req.get("paytype");
+        if (payType.equals("219") || payType.equals("31")) {
+            return StubServer.reply(0, "订单已创建").put("orderid", account.uid + "-" + order)
+                    .put("tn", String.format("%06d", order))
+                    .put("alipayNotifyUrl", server.baseUrl() + "alipay_notify");
         }
         if (!server.paid) {
             return StubServer.reply(2, "未支付");
         }
         double balance = Double.parseDouble(account.info.getString("basicbalance"))
-                + number(req.get("money")) * Math.max(1, number(req.get("buynum")));
+                + Integer.parseInt(req.get("money")) * Integer.parseInt(req.get("buynum"));
         account.info.put("basicbalance", String.format("%.2f", balance));
         return StubServer.reply(0, "支付成功");
-    }
-
-    private static int number(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -8,6 +8,4 @@ import com.elnetec.snsfree.R;
 public final class Strings
 {
     public static final int loading = R.string.loading;
-
-    private Strings() {}
 }

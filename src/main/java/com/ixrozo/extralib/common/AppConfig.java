@@ -5,25 +5,17 @@ package com.ixrozo.extralib.common;
  */
 public final class AppConfig
 {
-    private static AppConfig instance;
-
-    private final String version = "1.2";
-    private final String invite = "0";
-
-    private AppConfig() {}
+    private static final AppConfig instance = new AppConfig();
 
     public static AppConfig getInstance() {
-        if (instance == null) {
-            instance = new AppConfig();
-        }
         return instance;
     }
 
     public final String getVersion() {
-        return version;
+        return "1.2";
     }
 
     public final String getInvite() {
-        return invite;
+        return "0";
     }
 }

@@ -7,24 +7,14 @@ import android.os.Build;
  */
 public final class DeviceInfo
 {
-    private static DeviceInfo instance;
-
-    private String imei;
-
-    private DeviceInfo() {}
+    private static final DeviceInfo instance = new DeviceInfo();
 
     public static DeviceInfo getInstance() {
-        if (instance == null) {
-            instance = new DeviceInfo();
-        }
         return instance;
     }
 
     public final String getImei() {
-        if (imei == null) {
-            long hash = (Build.FINGERPRINT + "/" + Build.MODEL).hashCode() & 0xffffffffL;
-            imei = String.format("86%013d", hash);
-        }
-        return imei;
+        long hash = (Build.FINGERPRINT + "/" + Build.MODEL).hashCode() & 0xffffffffL;
+        return String.format("86%013d", hash);
     }
 }

@@ -35,10 +35,7 @@ final class ShopListTask implements TaskCallback
     public final Object doInBackground() {
         ApiClient client = new ApiClient();
         JSONObject json = client.requestWithParams("goods_list", new ApiRequest().getParams());
-        if (client.success) {
-            return json;
-        }
-        return client.errorMessage != null ? client.errorMessage : "加载失败";
+        return client.success ? json : client.errorMessage;
     }
 
     @Override

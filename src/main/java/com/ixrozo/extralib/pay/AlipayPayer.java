@@ -12,25 +12,18 @@ import com.ixrozo.extralib.model.Product;
 public final class AlipayPayer
 {
     private final Activity activity;
-    private final PayOrder order;
-    private final Product product;
-    private final String notifyUrl;
+    private final String orderInfo;
     private final PayListener listener;
 
     public AlipayPayer(Activity activity, PayOrder order, Product product,
             String notifyUrl, PayListener listener) {
         this.activity = activity;
-        this.order = order;
-        this.product = product;
-        this.notifyUrl = notifyUrl;
+        this.orderInfo = "out_trade_no=" + order.getOrderId() + "&subject=" + product.title
+                + "&total_fee=" + product.total + "&notify_url=" + notifyUrl;
         this.listener = listener;
     }
 
     public final void pay() {
-        final String orderInfo = "out_trade_no=" + order.getOrderId()
-                + "&subject=" + product.getTitle()
-                + "&total_fee=" + product.getTotal()
-                + "&notify_url=" + notifyUrl;
         new Thread() {
             @Override
             public void run() {

@@ -5,9 +5,7 @@ package com.ixrozo.extralib.pay;
  */
 public abstract class PayListener
 {
-    /** 支付完成 */
     public void onResult(String msg) {}
 
-    /** 支付未完成或出错 */
     public void onError(String errorMessage) {}
 }
