@@ -1,10 +1,9 @@
 /*
- * Stand-in for the SIP engine, a device and network stack (signalling, registrar, media) that
- * cannot run here: the service bound through SipIntents.ACTION_SIP_SERVICE. It lists its codecs,
- * registers the active accounts of DBProvider (again on ACTION_SIP_REQUEST_RESTART), keeps the
- * calls placed through it and their states, opens the call screen for a call that goes out, and
- * broadcasts CALL_CHANGED / MEDIA_CHANGED when they change. The far end of a call is driven
- * through answer and hangUp. Once destroyed, its binder fails as a dead one does.
+ * Stand-in for the SIP engine (signalling, registrar, media), which cannot run here: the service
+ * bound through SipIntents.ACTION_SIP_SERVICE. It lists its codecs, registers the active accounts
+ * of DBProvider (again on ACTION_SIP_REQUEST_RESTART), keeps the calls placed through it, opens the
+ * call screen for a call that goes out and broadcasts CALL_CHANGED / MEDIA_CHANGED. answer and
+ * hangUp drive the far end. Once destroyed, its binder fails as a dead one does.
  */
 package stub.sip;
 
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 
 public final class SipEngineService extends Service
 {
-    /** Call states (SipCallSession) and media states (MediaState) that the engine goes through. */
     static final int CALLING = 1, CONFIRMED = 5, DISCONNECTED = 6;
     static final int MEDIA_IDLE = 0, MEDIA_PREPARED = 1, MEDIA_ACTIVE = 2;
     private static final String[] CODECS = { "PCMU/8000/1", "PCMA/8000/1", "G729/8000/1", "speex/16000/1" };
@@ -52,7 +50,7 @@ public final class SipEngineService extends Service
 
     private final ArrayList<Call> calls = new ArrayList<>();
     private int mediaStatus = MEDIA_IDLE;
-    private boolean dead;
+    private volatile boolean dead;
     private final SipServiceBinder binder = new Engine();
     private ContentObserver accountObserver;
     private BroadcastReceiver restartReceiver;
@@ -86,7 +84,7 @@ public final class SipEngineService extends Service
     }
 
     @Override
-    public synchronized void onDestroy() {
+    public void onDestroy() {
         dead = true;
         getContentResolver().unregisterContentObserver(accountObserver);
         unregisterReceiver(restartReceiver);
@@ -94,10 +92,8 @@ public final class SipEngineService extends Service
     }
 
     /** Every active account is registered (200, an hour), every other one not. */
-    synchronized void registerAccounts() {
-        Cursor cursor = getContentResolver().query(SipProfile.CONTENT_URI, new String[] { "id", "active" }, null, null, null);
-        if (cursor == null) return;
-        try {
+    private void registerAccounts() {
+        try (Cursor cursor = getContentResolver().query(SipProfile.CONTENT_URI, new String[] { "id", "active" }, null, null, null)) {
             while (cursor.moveToNext()) {
                 boolean active = cursor.getInt(1) != 0;
                 ContentValues status = new ContentValues();
@@ -105,18 +101,12 @@ public final class SipEngineService extends Service
                 status.put("expires", active ? 3600 : 0);
                 getContentResolver().update(SipProfile.STATUS_URI, status, "id=?", new String[] { cursor.getString(0) });
             }
-        } finally {
-            cursor.close();
         }
     }
 
     private boolean registered(int accountId) {
-        Cursor cursor = getContentResolver().query(SipProfile.STATUS_URI, null, "id=?", new String[] { String.valueOf(accountId) }, null);
-        if (cursor == null) return false;
-        try {
+        try (Cursor cursor = getContentResolver().query(SipProfile.STATUS_URI, null, "id=?", new String[] { String.valueOf(accountId) }, null)) {
             return cursor.moveToFirst() && new SipProfileState(cursor).isRegistered();
-        } finally {
-            cursor.close();
         }
     }
 
@@ -127,81 +117,76 @@ public final class SipEngineService extends Service
     }
 
     /** The far end answers call callId; its audio then runs at these levels (0-255). */
-    public synchronized void answer(int callId, int sentLevel, int receivedLevel) {
-        Call call = calls.get(callId);
-        if (call.state != CALLING) return;
-        call.state = CONFIRMED;
-        call.sentLevel = sentLevel;
-        call.receivedLevel = receivedLevel;
-        sendBroadcast(new Intent("com.ixrozo.voip.service.CALL_CHANGED"));
-        setMedia(MEDIA_ACTIVE);
+    public void answer(int callId, int sentLevel, int receivedLevel) {
+        synchronized (binder) {
+            Call call = calls.get(callId);
+            if (call.state != CALLING) return;
+            call.state = CONFIRMED;
+            call.sentLevel = sentLevel;
+            call.receivedLevel = receivedLevel;
+            sendBroadcast(new Intent("com.ixrozo.voip.service.CALL_CHANGED"));
+            setMedia(MEDIA_ACTIVE);
+        }
     }
 
     /** The far end hangs up call callId. */
-    public synchronized void hangUp(int callId) {
-        calls.get(callId).state = DISCONNECTED;
-        sendBroadcast(new Intent("com.ixrozo.voip.service.CALL_CHANGED"));
-        for (Call call : calls)
-            if (call.state != DISCONNECTED) return;
-        setMedia(MEDIA_IDLE);
+    public void hangUp(int callId) {
+        synchronized (binder) {
+            calls.get(callId).state = DISCONNECTED;
+            sendBroadcast(new Intent("com.ixrozo.voip.service.CALL_CHANGED"));
+            for (Call call : calls)
+                if (call.state != DISCONNECTED) return;
+            setMedia(MEDIA_IDLE);
+        }
     }
 
+    /** Every method holds the binder's lock, as answer and hangUp do. */
     private final class Engine extends SipServiceBinder {
         private void check() throws RemoteException {
             if (dead) throw new DeadObjectException();
         }
 
         @Override
-        public void prepareCall(String callee) throws RemoteException {
-            synchronized (SipEngineService.this) {
-                check();
-                if (mediaStatus == MEDIA_IDLE) setMedia(MEDIA_PREPARED);
-            }
+        public synchronized void prepareCall(String callee) throws RemoteException {
+            check();
+            if (mediaStatus == MEDIA_IDLE) setMedia(MEDIA_PREPARED);
         }
 
         /** A call through an account that is not registered fails at once. */
         @Override
-        public void makeCall(String callee, int accountId, Bundle options) throws RemoteException {
-            synchronized (SipEngineService.this) {
-                check();
-                Call call = new Call(callee, registered(accountId) ? CALLING : DISCONNECTED);
-                int id = 0;
-                while (id < calls.size() && calls.get(id).state != DISCONNECTED) id++;
-                if (id < calls.size()) calls.set(id, call);
-                else calls.add(call);
-                sendBroadcast(new Intent("com.ixrozo.voip.service.CALL_CHANGED"));
-                if (call.state == CALLING)
-                    startActivity(new Intent(SipEngineService.this, SipCallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
+        public synchronized void makeCall(String callee, int accountId, Bundle options) throws RemoteException {
+            check();
+            Call call = new Call(callee, registered(accountId) ? CALLING : DISCONNECTED);
+            int id = 0;
+            while (id < calls.size() && calls.get(id).state != DISCONNECTED) id++;
+            if (id < calls.size()) calls.set(id, call);
+            else calls.add(call);
+            sendBroadcast(new Intent("com.ixrozo.voip.service.CALL_CHANGED"));
+            if (call.state == CALLING)
+                startActivity(new Intent(SipEngineService.this, SipCallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         @Override
-        public SipCallSession[] getCalls() throws RemoteException {
-            synchronized (SipEngineService.this) {
-                check();
-                SipCallSession[] sessions = new SipCallSession[calls.size()];
-                for (int i = 0; i < sessions.length; i++)
-                    sessions[i] = new SipCallSession(calls.get(i).state, calls.get(i).contact);
-                return sessions;
-            }
+        public synchronized SipCallSession[] getCalls() throws RemoteException {
+            check();
+            SipCallSession[] sessions = new SipCallSession[calls.size()];
+            for (int i = 0; i < sessions.length; i++)
+                sessions[i] = new SipCallSession(calls.get(i).state, calls.get(i).contact);
+            return sessions;
         }
 
         @Override
-        public MediaState getMediaState() throws RemoteException {
-            synchronized (SipEngineService.this) {
-                check();
-                return new MediaState(mediaStatus);
-            }
+        public synchronized MediaState getMediaState() throws RemoteException {
+            check();
+            return new MediaState(mediaStatus);
         }
 
         /** Levels while the call is confirmed, else silence. */
         @Override
-        public long getAudioLevels(int callId) throws RemoteException {
-            synchronized (SipEngineService.this) {
-                check();
-                Call call = callId < calls.size() ? calls.get(callId) : null;
-                return call != null && call.state == CONFIRMED ? call.sentLevel << 8 | call.receivedLevel : 0;
-            }
+        public synchronized long getAudioLevels(int callId) throws RemoteException {
+            check();
+            Call call = callId < calls.size() ? calls.get(callId) : null;
+            return call != null && call.state == CONFIRMED ? call.sentLevel << 8 | call.receivedLevel : 0;
         }
     }
 }

@@ -1,17 +1,12 @@
 package com.ixrozo.voip;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.ProgressBar;
 
 import com.elnetec.snsfree.R;
 import com.ixrozo.voip.api.SipCallSession;
-import com.ixrozo.voip.api.SipIntents;
 import com.ixrozo.voip.utils.Logger;
 
 import java.util.Timer;
@@ -35,14 +30,8 @@ public final class CallMediaControl extends Activity {
 		rxLevelBar = (ProgressBar) findViewById(R.id.voip_rx_level);
 		txLevelBar = (ProgressBar) findViewById(R.id.voip_tx_level);
 		receiver = new CallChangedReceiver(this);
-		IntentFilter filter = new IntentFilter("com.ixrozo.voip.service.CALL_CHANGED");
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(receiver, filter);
 		connection = new CallMediaServiceConnection(this);
-		bindService(new Intent(SipIntents.ACTION_SIP_SERVICE).setPackage(getPackageName()), connection,
-				Context.BIND_AUTO_CREATE);
+		SipCallActivity.connect(this, receiver, connection, "com.ixrozo.voip.service.CALL_CHANGED");
 	}
 
 	@Override

@@ -8,16 +8,11 @@ import com.ixrozo.voip.api.SipCallSession;
  * a second later.
  */
 final class CallsUpdateRunnable implements Runnable {
-	private CallsUpdateRunnable(SipCallActivity sipcallactivity) {
-		super();
-		owner = sipcallactivity;
-	}
-
-	CallsUpdateRunnable(SipCallActivity sipcallactivity, byte unused) {
-		this(sipcallactivity);
-	}
-
 	final SipCallActivity owner;
+
+	CallsUpdateRunnable(SipCallActivity owner, byte unused) {
+		this.owner = owner;
+	}
 
 	public final void run() {
 		SipCallSession[] calls = owner.callsInfo;

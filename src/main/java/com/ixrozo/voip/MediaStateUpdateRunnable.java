@@ -7,16 +7,11 @@ import com.ixrozo.voip.api.MediaState;
  * Shows the owner's last media state.
  */
 final class MediaStateUpdateRunnable implements Runnable {
-	private MediaStateUpdateRunnable(SipCallActivity sipcallactivity) {
-		super();
-		owner = sipcallactivity;
-	}
-
-	MediaStateUpdateRunnable(SipCallActivity sipcallactivity, byte unused) {
-		this(sipcallactivity);
-	}
-
 	final SipCallActivity owner;
+
+	MediaStateUpdateRunnable(SipCallActivity owner, byte unused) {
+		this.owner = owner;
+	}
 
 	public final void run() {
 		MediaState state = owner.lastMediaState;

@@ -1,9 +1,11 @@
 package com.ixrozo.voip;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
@@ -17,7 +19,6 @@ import com.elnetec.snsfree.R;
 import com.ixrozo.voip.api.MediaState;
 import com.ixrozo.voip.api.SipCallSession;
 import com.ixrozo.voip.api.SipIntents;
-import com.ixrozo.voip.utils.Logger;
 
 import java.util.Timer;
 
@@ -48,21 +49,24 @@ public final class SipCallActivity extends Activity implements OrientationCallba
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showLayout(ResourceIds.layoutIdOne);
-		try {
-			toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
-		} catch (RuntimeException e) {
-			Logger.error("SipCallActivity", "No tone generator", e);
-		}
+		toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
 		orientationMonitor = new OrientationMonitor(this, this);
 		receiver = new SipCallReceiver(this);
-		IntentFilter filter = new IntentFilter("com.ixrozo.voip.service.CALL_CHANGED");
-		filter.addAction("com.ixrozo.voip.service.MEDIA_CHANGED");
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(receiver, filter);
 		connection = new SipCallServiceConnection(this);
-		bindService(new Intent(SipIntents.ACTION_SIP_SERVICE).setPackage(getPackageName()), connection,
+		connect(this, receiver, connection, "com.ixrozo.voip.service.CALL_CHANGED",
+				"com.ixrozo.voip.service.MEDIA_CHANGED");
+	}
+
+	/** Registers a screen's receiver for the service's broadcasts and binds the SIP service. */
+	static void connect(Activity screen, BroadcastReceiver receiver, ServiceConnection connection, String... actions) {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions)
+			filter.addAction(action);
+		if (Build.VERSION.SDK_INT >= 33)
+			screen.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			screen.registerReceiver(receiver, filter);
+		screen.bindService(new Intent(SipIntents.ACTION_SIP_SERVICE).setPackage(screen.getPackageName()), connection,
 				Context.BIND_AUTO_CREATE);
 	}
 
@@ -84,8 +88,7 @@ public final class SipCallActivity extends Activity implements OrientationCallba
 		unbindService(connection);
 		timer.cancel();
 		synchronized (toneLock) {
-			if (toneGenerator != null)
-				toneGenerator.release();
+			toneGenerator.release();
 			toneGenerator = null;
 		}
 		super.onDestroy();

@@ -28,30 +28,23 @@ public class OrientationMonitorTest {
 	}
 
 	@Test
-	public void reportsVerticalAndHorizontalAfterTheHold() {
+	public void reportsVerticalAndHorizontalAfterTheHoldAndIgnoresAZeroAxis() {
 		monitor.enable(true);
+		send(sensor, 0f, 9.8f, 0.5f);
+		hold(1000);
 		send(sensor, 0.5f, 9.7f, 0.5f);
 		hold(90);
 		assertEquals(0, reported.size());
 		hold(10);
-		assertEquals(1, (int) reported.get(0));
 		send(sensor, 0.3f, 0.3f, 9.8f);
 		hold(450);
-		assertEquals(1, reported.size());
+		assertEquals(List.of(1), reported);
 		hold(50);
-		assertEquals(2, (int) reported.get(1));
+		assertEquals(List.of(1, 2), reported);
 
 		send(sensor, 0.5f, 9.7f, 0.5f);
 		monitor.enable(false);
 		hold(1000);
 		assertEquals(2, reported.size());
-	}
-
-	@Test
-	public void aReadingWithAZeroAxisIsIgnored() {
-		monitor.enable(true);
-		send(sensor, 0f, 9.8f, 0.5f);
-		hold(1000);
-		assertEquals(0, reported.size());
 	}
 }

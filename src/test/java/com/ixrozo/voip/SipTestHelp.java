@@ -4,11 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.database.Cursor;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-
-import com.ixrozo.voip.api.SipProfile;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,11 +17,9 @@ import org.robolectric.shadows.ShadowSensor;
 import stub.server.TestServer;
 import stub.sip.SipEngineService;
 
-/** Test help of the voip area: the SIP engine stand-in, the agent bound to it, the account row. */
+/** Test help of the voip area. */
 final class SipTestHelp {
-	private SipTestHelp() {}
-
-	/** Creates the engine stand-in, has bindService hand out its binder and starts the agent on it. */
+	/** Starts the agent on the SIP engine stand-in. */
 	static SipEngineService startAgent() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		SipEngineService engine = Robolectric.buildService(SipEngineService.class).create().get();
@@ -33,17 +30,18 @@ final class SipTestHelp {
 		return engine;
 	}
 
-	/** The one account row's column. */
-	static String account(String column) {
-		try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-				.query(SipProfile.CONTENT_URI, null, null, null, null)) {
-			if (cursor.getCount() != 1) throw new AssertionError(cursor.getCount() + " account rows");
-			cursor.moveToFirst();
-			return cursor.getString(cursor.getColumnIndex(column));
-		}
+	/** Starts the agent with account 1001, registered or not, and calls 8001. */
+	static SipEngineService placeCall(boolean registered) throws InterruptedException {
+		SipEngineService engine = startAgent();
+		UserAgent agent = UserAgent.getInstance();
+		agent.buildAccount("1001", "pw", "127.0.0.1");
+		agent.setActive(registered);
+		shadowOf(Looper.getMainLooper()).idle();
+		agent.makeCall("8001");
+		return engine;
 	}
 
-	/** The device's accelerometer; send() hands a reading to its listeners. */
+	/** The accelerometer; send hands it a reading. */
 	static Sensor accelerometer() {
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors()).addSensor(sensor);
@@ -56,6 +54,6 @@ final class SipTestHelp {
 	}
 
 	private static SensorManager sensors() {
-		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 }

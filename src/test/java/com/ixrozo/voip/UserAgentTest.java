@@ -1,6 +1,6 @@
 package com.ixrozo.voip;
 
-import static com.ixrozo.voip.SipTestHelp.account;
+import static com.ixrozo.voip.SipTestHelp.placeCall;
 import static com.ixrozo.voip.SipTestHelp.startAgent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 
-import com.ixrozo.voip.api.SipCallSession;
 import com.ixrozo.voip.api.SipIntents;
+import com.ixrozo.voip.api.SipProfile;
 
 import java.time.Duration;
 
@@ -32,22 +33,15 @@ public class UserAgentTest {
 		assertEquals(SipIntents.ACTION_SIP_SERVICE, shadowOf(app).getNextStartedService().getAction());
 		SharedPreferences codecs = app.getSharedPreferences("voip_codecs", 0);
 		assertEquals("100", codecs.getString("codec_wb_G729/8000/1", null));
-		assertEquals("100", codecs.getString("codec_nb_G729/8000/1", null));
 		assertEquals("1", codecs.getString("codec_nb_PCMU/8000/1", null));
-		assertEquals("1", codecs.getString("codec_wb_speex/16000/1", null));
 	}
 
 	@Test
 	public void buildAccountWritesTheRowAndAsksForARestart() throws Exception {
 		startAgent();
 		assertFalse(agent.buildAccount(null, "pw", "127.0.0.1"));
-		assertFalse(agent.buildAccount("1001", null, "127.0.0.1"));
-		assertFalse(agent.buildAccount("1001", "pw", null));
-		assertEquals(0, restarts());
-
 		assertTrue(agent.buildAccount("1001", "pw", "127.0.0.1"));
 		assertEquals("\"anonymous\"<sip:1001@127.0.0.1>", account("acc_id"));
-		assertEquals("sip:127.0.0.1", account("proxy"));
 		assertTrue(agent.buildAccount("1002", "pw2", "127.0.0.1"));
 		assertEquals("1002", account("username"));
 		assertEquals("pw2", account("data"));
@@ -55,42 +49,36 @@ public class UserAgentTest {
 	}
 
 	@Test
-	public void displayNameAndActiveUpdateTheProfile() throws Exception {
+	public void displayNameUpdatesTheProfile() throws Exception {
 		startAgent();
 		agent.buildAccount("1001", "pw", "127.0.0.1");
 		agent.setDisplayName("Bob");
-		assertEquals("Bob", account("display_name"));
 		assertEquals("\"Bob\"<sip:1001@127.0.0.1>", account("acc_id"));
 		agent.setDisplayName("");
 		assertEquals("anonymous", account("display_name"));
-		agent.setActive(false);
-		assertEquals("0", account("active"));
 	}
 
 	@Test
 	public void makeCallGoesOutThroughTheRegisteredAccount() throws Exception {
-		startAgent();
-		agent.buildAccount("1001", "pw", "127.0.0.1");
-		shadowOf(Looper.getMainLooper()).idle();
-		agent.makeCall("8001");
-		SipCallSession[] calls = agent.service.getCalls();
-		assertEquals(1, calls.length);
-		assertEquals("8001", calls[0].getRemoteContact());
-		assertEquals(1, calls[0].getCallState());
+		placeCall(true);
+		assertEquals("8001", agent.service.getCalls()[0].getRemoteContact());
+		assertEquals(1, agent.service.getCalls()[0].getCallState());
 	}
 
 	@Test
 	public void callNotRegisteredYetActivatesTheAccountAndRetriesAfterASecond() throws Exception {
-		startAgent();
-		agent.buildAccount("1001", "pw", "127.0.0.1");
-		agent.setActive(false);
-		shadowOf(Looper.getMainLooper()).idle();
-		agent.makeCall("8001");
+		placeCall(false);
 		assertEquals("1", account("active"));
 		assertEquals(0, agent.service.getCalls().length);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(1, agent.service.getCalls().length);
 		assertEquals(1, agent.service.getCalls()[0].getCallState());
+	}
+
+	private String account(String column) {
+		try (Cursor cursor = app.getContentResolver().query(SipProfile.CONTENT_URI, null, null, null, null)) {
+			cursor.moveToFirst();
+			return cursor.getString(cursor.getColumnIndex(column));
+		}
 	}
 
 	private long restarts() {

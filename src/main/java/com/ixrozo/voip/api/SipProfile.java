@@ -31,8 +31,9 @@ public final class SipProfile {
 	public int transport;
 
 	/**
-	 * The account with that id, read through projection; a new one (id -1) when there is no such
-	 * row; null when the accounts cannot be read.
+	 * The account with that id, or a new one (id -1) when there is no such row; null when the
+	 * accounts cannot be read. Only the id is read: UserAgent sets every other field before it
+	 * writes the row back.
 	 */
 	public static SipProfile fromDbId(Context context, long id, String[] projection) {
 		Cursor cursor = context.getContentResolver().query(ContentUris.withAppendedId(ID_URI_BASE, id),
@@ -40,38 +41,14 @@ public final class SipProfile {
 		if (cursor == null)
 			return null;
 		SipProfile profile = new SipProfile();
-		try {
-			if (cursor.moveToFirst()) {
-				profile.id = cursor.getLong(cursor.getColumnIndex("id"));
-				profile.displayName = text(cursor, "display_name");
-				profile.accId = text(cursor, "acc_id");
-				profile.regUri = text(cursor, "reg_uri");
-				String proxy = text(cursor, "proxy");
-				profile.proxies = proxy == null ? null : TextUtils.split(proxy, "\\|");
-				profile.realm = text(cursor, "realm");
-				profile.username = text(cursor, "username");
-				profile.data = text(cursor, "data");
-				profile.scheme = text(cursor, "scheme");
-				String dataType = text(cursor, "datatype");
-				profile.dataType = dataType == null ? 0 : Integer.parseInt(dataType);
-				String transport = text(cursor, "transport");
-				profile.transport = transport == null ? 0 : Integer.parseInt(transport);
-			}
-		} finally {
-			cursor.close();
-		}
+		if (cursor.moveToFirst())
+			profile.id = cursor.getLong(cursor.getColumnIndex("id"));
+		cursor.close();
 		return profile;
-	}
-
-	private static String text(Cursor cursor, String column) {
-		int index = cursor.getColumnIndex(column);
-		return index == -1 ? null : cursor.getString(index);
 	}
 
 	public ContentValues getContentValues() {
 		ContentValues cv = new ContentValues();
-		if (id != -1L)
-			cv.put("id", id);
 		cv.put("display_name", displayName);
 		cv.put("acc_id", accId);
 		cv.put("reg_uri", regUri);

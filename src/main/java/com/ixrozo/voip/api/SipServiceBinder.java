@@ -2,7 +2,6 @@ package com.ixrozo.voip.api;
 
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.IInterface;
 
 /**
  * The binder a SIP service returns from onBind. asInterface gives its callers the SipServiceApi it
@@ -15,12 +14,9 @@ public abstract class SipServiceBinder extends Binder implements SipServiceApi {
 		attachInterface(this, DESCRIPTOR);
 	}
 
-	/** Null for a null binder or one that does not carry a SipServiceApi. */
+	/** Null for a null binding. */
 	public static SipServiceApi asInterface(IBinder binder) {
-		if (binder == null)
-			return null;
-		IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-		return local instanceof SipServiceApi ? (SipServiceApi) local : null;
+		return binder == null ? null : (SipServiceApi) binder.queryLocalInterface(DESCRIPTOR);
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import com.ixrozo.voip.api.SipProfile;
 public final class DBProvider extends ContentProvider {
 	public static final String[] ACCOUNT_PROJECTION = {"id", "active", "display_name", "acc_id", "reg_uri",
 			"proxy", "realm", "username", "data", "scheme", "datatype", "transport"};
-	private static final String[] STATUS_PROJECTION = {"id", "active", "status_code", "expires"};
 	private static final String TABLE = "accounts";
 	private static final int ACCOUNTS = 1;
 	private static final int ACCOUNT_ID = 2;
@@ -80,18 +79,15 @@ public final class DBProvider extends ContentProvider {
 		getContext().getContentResolver().notifyChange(uri, null);
 	}
 
+	/** No projection reads every column, the status ones (active, status_code, expires) too. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		if (projection == null)
-			projection = match(uri) == STATUS ? STATUS_PROJECTION : ACCOUNT_PROJECTION;
 		return helper.getReadableDatabase().query(TABLE, projection, where(uri, selection),
 				whereArgs(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		if (match(uri) != ACCOUNTS)
-			throw new IllegalArgumentException("Cannot insert into " + uri);
 		long id = helper.getWritableDatabase().insert(TABLE, null, values);
 		if (id == -1L)
 			return null;
