@@ -1,16 +1,14 @@
 /*
- * Paths of the server stand-in (StubServer) for the luckbet game. Stands in for the game server:
- * roundTable seats the signed player at a table with four stand-in players (ids 90001-90009), the
- * player's next poll (one beat later) starts the round and names a random winner among the seated,
- * who wins the stakes (kept for the lists only; balances stay); quitBet unseats; betPrizeList lists
- * recent winners; betRankList ranks the players by their winnings (the rich list).
+ * Paths of the server stand-in (StubServer) for the luckbet game; stands in for the game server.
+ * roundTable seats the signed player with four stand-in players (ids 90001-90009); the next poll,
+ * a beat later, starts the round and names a random winner among the seated, who wins the stakes
+ * (kept for the lists only; balances stay). quitBet unseats, betPrizeList lists recent winners and
+ * betRankList ranks the players by their winnings (the rich list).
  */
 package stub.server;
 
-import java.text.SimpleDateFormat;
-import java.util.AbstractMap;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -22,12 +20,17 @@ import org.json.JSONObject;
 
 final class LuckbetRoutes
 {
-    /** Seconds between the client's polls. */
+    /** Seconds between the client's table polls and between its prize list requests. */
     static final int BEAT = 3;
     static final int PRIZE_BEAT = 10;
     /** Minutes each seated player stakes. */
     static final int STAKE = 5;
     static final int RANK_SIZE = 10;
+
+    /** A path answered for the signed player only. */
+    private interface PlayerRoute {
+        JSONObject handle(String uid) throws Exception;
+    }
 
     /** One player's table: seated players, status 1 waiting, 2 started (winner named). */
     private static final class Table {
@@ -55,31 +58,29 @@ final class LuckbetRoutes
 
     static void register(StubServer server) {
         final LuckbetRoutes game = new LuckbetRoutes();
-        server.route("roundTable", (srv, req) -> req.account == null ? StubServer.reply(1, "帐户或密码错误")
-                : game.roundTable(req.account.uid));
-        server.route("quitBet", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误");
-            game.tables.remove(req.account.uid);
+        route(server, "roundTable", game::roundTable);
+        route(server, "quitBet", uid -> {
+            game.tables.remove(uid);
             return StubServer.reply(0, "已退出");
         });
-        server.route("betPrizeList", (srv, req) -> req.account == null ? StubServer.reply(1, "帐户或密码错误")
-                : StubServer.reply(0, "").put("beat", PRIZE_BEAT).put("prizeList", new JSONArray(game.prizes)));
-        server.route("betRankList", (srv, req) -> req.account == null ? StubServer.reply(1, "帐户或密码错误")
-                : StubServer.reply(0, "").put("rankList", game.rankList(req.account.uid)));
+        route(server, "betPrizeList", uid -> StubServer.reply(0, "").put("beat", PRIZE_BEAT)
+                .put("prizeList", new JSONArray(game.prizes)));
+        route(server, "betRankList", uid -> StubServer.reply(0, "").put("rankList", game.rankList(uid)));
+    }
+
+    private static void route(StubServer server, String path, PlayerRoute route) {
+        server.route(path, (srv, req) -> req.account == null ? StubServer.reply(1, "帐户或密码错误")
+                : route.handle(req.account.uid));
     }
 
     private JSONObject roundTable(String uid) throws Exception {
-        Stats s = stats.get(uid);
-        if (s == null) {
-            stats.put(uid, s = new Stats());
-        }
-        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        Stats s = stats.computeIfAbsent(uid, id -> new Stats());
+        String today = LocalDate.now().toString();
         if (!today.equals(s.day)) {
             s.day = today;
             s.todayCount = s.todaySuccess = 0;
         }
         Table table = tables.get(uid);
-        String msg;
         if (table == null || table.status == 2) {
             // A new table: the player and four stand-in players
             table = new Table();
@@ -92,16 +93,17 @@ final class LuckbetRoutes
             ids.add(random.nextInt(5), uid);
             for (int i = 0; i < ids.size(); i++) {
                 table.players.put(new JSONObject().put("pid", Long.parseLong(ids.get(i))).put("money", STAKE)
-                        .put("seq", i + 1).put("actm", 0));
+                        .put("seq", i + 1));
             }
-            msg = "等待开局";
         } else {
             // The poll a beat later starts the round
             table.status = 2;
             table.winner = table.players.getJSONObject(random.nextInt(table.players.length())).getLong("pid") + "";
-            int pot = STAKE * table.players.length();
-            msg = table.winner.equals(uid) ? "恭喜您赢得本局，获得" + pot + "分钟话费！" : "很遗憾，本局由玩家" + table.winner + "获胜";
         }
+        int pot = STAKE * table.players.length();
+        boolean won = table.winner.equals(uid);
+        String msg = table.status == 1 ? "等待开局"
+                : won ? "恭喜您赢得本局，获得" + pot + "分钟话费！" : "很遗憾，本局由玩家" + table.winner + "获胜";
         int actm = (int) ((System.currentTimeMillis() - table.seatedAt) / 1000);
         for (int i = 0; i < table.players.length(); i++) {
             table.players.getJSONObject(i).put("actm", actm);
@@ -112,14 +114,13 @@ final class LuckbetRoutes
                 .put("winer", table.winner).put("beat", BEAT);
         if (table.status == 2) {
             // Settled after the answer, which gives the counts before this round
-            int pot = STAKE * table.players.length();
-            boolean won = table.winner.equals(uid);
             s.todayCount++;
             s.totalCount++;
-            s.todaySuccess += won ? 1 : 0;
-            s.totalSuccess += won ? 1 : 0;
-            Integer sum = winnings.get(table.winner);
-            winnings.put(table.winner, (sum == null ? 0 : sum) + pot);
+            if (won) {
+                s.todaySuccess++;
+                s.totalSuccess++;
+            }
+            winnings.merge(table.winner, pot, Integer::sum);
             prizes.addFirst(new JSONObject().put("uid", Long.parseLong(table.winner)).put("mount", pot));
             if (prizes.size() > 5) prizes.removeLast();
         }
@@ -128,10 +129,9 @@ final class LuckbetRoutes
 
     /** The top players by winnings; below them, a "..." row (uid 0) and the asking player's own. */
     private JSONArray rankList(String uid) throws Exception {
-        List<Map.Entry<String, Integer>> ranked = new ArrayList<Map.Entry<String, Integer>>(winnings.entrySet());
-        if (!winnings.containsKey(uid)) {
-            ranked.add(new AbstractMap.SimpleEntry<String, Integer>(uid, 0));
-        }
+        Map<String, Integer> all = new HashMap<String, Integer>(winnings);
+        all.putIfAbsent(uid, 0);
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<Map.Entry<String, Integer>>(all.entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
         JSONArray list = new JSONArray();
         for (int i = 0; i < ranked.size(); i++) {

@@ -16,9 +16,6 @@ import org.json.JSONArray;
 
 /** 幸运押注游戏：入座、等待开局、倒计时、转动选出获胜者 */
 public final class LuckbetGameAct extends BaseActivity implements OnClickListener {
-	/** 服务器话费不足的返回码 */
-	static final String NO_BALANCE = "43";
-
 	/** 场次、房间和桌次 */
 	int sid = 1, roomId = 1, tableId = 1;
 
@@ -33,8 +30,8 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 	int beatInterval = 3000;
 
 	/** 对手在前、自己在最后的玩家id，及其时长 */
-	ArrayList<Long> playerIds = new ArrayList<Long>();
-	ArrayList<Integer> actTimes = new ArrayList<Integer>();
+	ArrayList<Long> playerIds;
+	ArrayList<Integer> actTimes;
 	int myActTime;
 	/** 获胜者的位置（1-5） */
 	int winnerPosition;
@@ -52,7 +49,7 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 	TextView player3IdText, player3MoneyText, player4IdText, player4MoneyText;
 	private TextView countdownText;
 	/** 五个座位：四个对手和自己 */
-	private final View[] slots = new View[5];
+	final View[] slots = new View[5];
 	View gamePanel, resultLayout;
 	Button betButton, exitButton, tableButton;
 
@@ -120,10 +117,7 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 	protected void onDestroy() {
 		rollHandler.removeCallbacksAndMessages(null);
 		countdownHandler.removeCallbacksAndMessages(null);
-		RoundTableTask task = roundTableTask;
-		if (task != null) {
-			task.cancel(false);
-		}
+		stopPolling();
 		super.onDestroy();
 	}
 
@@ -133,10 +127,7 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 		if (id == R.id.luckbet_bet) {
 			Continue();
 		} else if (id == R.id.luckbet_table) {// 换桌：退出后重新请求桌次
-			RoundTableTask task = roundTableTask;
-			if (task != null) {
-				task.cancel(false);
-			}
+			stopPolling();
 			new QuitBetTask(this, 1).execute();
 		} else if (id == R.id.luckbet_exit) {
 			reset();
@@ -146,20 +137,25 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 		}
 	}
 
+	/** 当前的桌次请求不再轮询 */
+	private void stopPolling() {
+		RoundTableTask task = roundTableTask;
+		if (task != null) {
+			task.cancel(false);
+		}
+	}
+
 	/** 请求桌次（入座或轮询），可在后台线程调用；之前的请求不再轮询 */
 	void requestTable() {
-		RoundTableTask old = roundTableTask;
-		if (old != null) {
-			old.cancel(false);
-		}
+		stopPolling();
 		RoundTableTask task = new RoundTableTask(this, System.currentTimeMillis());
 		roundTableTask = task;
 		task.execute();
 	}
 
-	/** 请求的结果，可在后台线程调用：话费不足时提示充值 */
+	/** 请求的结果，可在后台线程调用：话费不足（43）时提示充值 */
 	void handleResult(String token) {
-		if (NO_BALANCE.equals(token)) {
+		if ("43".equals(token)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -187,10 +183,7 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 
 	/** 离开桌次，回到初始状态 */
 	void reset() {
-		RoundTableTask task = roundTableTask;
-		if (task != null) {
-			task.cancel(false);
-		}
+		stopPolling();
 		new QuitBetTask(this, 0).execute();
 		hideProgress();
 		reloadData();
