@@ -19,7 +19,7 @@ public final class CallLogProvider extends ContentProvider
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT,"
-                + " name TEXT, type INTEGER, date INTEGER, duration INTEGER)");
+                + " date INTEGER, duration INTEGER)");
         return true;
     }
 

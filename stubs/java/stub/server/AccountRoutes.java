@@ -4,7 +4,7 @@
  */
 package stub.server;
 
-import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -20,22 +20,15 @@ final class AccountRoutes
         server.route("smsreg", AccountRoutes::smsRegister);
         server.route("find_password", (srv, req) -> srv.find(req.get("phone")) == null
                 ? StubServer.reply(1, "该帐户不存在") : StubServer.reply(0, "密码已发送到您的手机"));
-        server.route("call", (srv, req) -> {
-            if (req.account == null) return StubServer.reply(1, "帐户或密码错误, 请重新登录");
-            String called = req.get("called_number");
-            if (called == null || called.isEmpty() || "null".equals(called)) {
-                return StubServer.reply(1, "被叫号码不能为空");
-            }
-            return StubServer.reply(0, "回拨成功, 请留意接听来电");
-        });
+        server.route("call", (srv, req) -> req.account == null ? StubServer.reply(1, "帐户或密码错误, 请重新登录")
+                : StubServer.reply(0, "回拨成功, 请留意接听来电"));
     }
 
     /** A new phone gets an account (first "1"); a known phone is told so (first "0"). */
     private static JSONObject smsRegister(StubServer srv, StubServer.Request req) throws Exception {
         String phone = req.get("phone");
         String pwd = decode(req.get("pwd"));
-        if (phone == null || phone.isEmpty()) return StubServer.reply(1, "请输入手机号码");
-        if (pwd == null || pwd.isEmpty()) return StubServer.reply(1, "请输入密码");
+        if (phone.isEmpty() || pwd.isEmpty()) return StubServer.reply(1, "请输入手机号码和密码");
         Account known = srv.find(phone);
         if (known != null) {
             return new JSONObject().put("result", 0).put("uid", known.uid).put("first", "0")
@@ -47,12 +40,11 @@ final class AccountRoutes
     }
 
     /** The password as RegisterPasswordEncoder sends it: hex of its UTF-8 bytes. */
-    private static String decode(String hex) throws Exception {
-        if (hex == null || hex.length() % 2 != 0) return null;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i < hex.length(); i += 2) {
-            out.write(Integer.parseInt(hex.substring(i, i + 2), 16));
+    private static String decode(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
-        return out.toString("UTF-8");
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

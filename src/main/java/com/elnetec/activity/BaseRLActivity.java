@@ -10,10 +10,7 @@ import android.text.TextUtils;
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.ApiClient;
 
-/**
- * Base of the login and registration screens: the SMS receiver and inbox observer run while the
- * screen shows, and each SMS body goes to onSmsBody.
- */
+/** Base of the login and registration screens: SMS receiver and inbox observer while it shows. */
 public abstract class BaseRLActivity extends BaseActivity {
 	/** Handles the inbox changes (SmsInboxHandler) and runs the registration timeout. */
 	Handler handler;
@@ -35,7 +32,6 @@ public abstract class BaseRLActivity extends BaseActivity {
 		super.onResume();
 		smsReceiver = new SmsReceiver(this);
 		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
 		if (Build.VERSION.SDK_INT >= 33)
 			registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
 		else

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elnetec.snsfree.R;
 import com.elnetec.util.ResultParser;
-import com.elnetec.view.CustomDialog;
 
 import org.json.JSONObject;
 
@@ -66,11 +65,7 @@ public class CallingActivity extends BaseActivity {
 			activity.handler.sendEmptyMessageDelayed(1, CALL_TIMEOUT);
 		} else {
 			activity.handler.removeCallbacks(activity.dotBlinkTask);
-			CustomDialog dialog = new CustomDialog(activity);
-			dialog.setMessage(error);
-			dialog.setButtonText("确定");
-			dialog.setButtonListener(new FinishOnDialogListener(activity));
-			dialog.show();
+			activity.showAlert(error).setButtonListener(new FinishOnDialogListener(activity));
 		}
 	}
 }

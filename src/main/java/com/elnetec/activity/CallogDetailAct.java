@@ -1,7 +1,6 @@
 package com.elnetec.activity;
 
 import android.os.Bundle;
-import android.provider.CallLog;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -14,7 +13,7 @@ import com.elnetec.view.CustomDialog;
 import com.ixrozo.lib.data.CallLogManager;
 import com.ixrozo.lib.model.CallRecord;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,17 +28,13 @@ public class CallogDetailAct extends BaseActivity implements View.OnLongClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_callog_detail);
+		setContentView(R.layout.activity_detail);
 		String number = getIntent().getStringExtra("number");
 		((TextView) findViewById(R.id.tv_name)).setText(number);
-		container = (LinearLayout) findViewById(R.id.ll_records);
+		container = (LinearLayout) findViewById(R.id.ll_items);
 		for (CallRecord item : CallLogManager.getInstance().getGroup(this, number)) {
 			TextView row = new TextView(this);
-			String type = item.type == CallLog.Calls.INCOMING_TYPE ? "来电"
-					: item.type == CallLog.Calls.MISSED_TYPE ? "未接" : "去电";
-			row.setText(type + "  " + DateFormat.format("yyyy-MM-dd kk:mm", item.date) + "  "
-					+ item.duration + "秒");
-			row.setPadding(0, 12, 0, 12);
+			row.setText(DateFormat.format("yyyy-MM-dd kk:mm", item.date) + "  " + item.duration + "秒");
 			row.setTag(new Object[] { item, row });
 			row.setOnLongClickListener(this);
 			container.addView(row);
@@ -49,9 +44,7 @@ public class CallogDetailAct extends BaseActivity implements View.OnLongClickLis
 	@Override
 	public boolean onLongClick(View view) {
 		record = (CallRecord) ((Object[]) view.getTag())[0];
-		List<String> items = new ArrayList<String>();
-		items.add(getString(R.string.del_one));
-		items.add(getString(R.string.del_group));
+		List<String> items = Arrays.asList(getString(R.string.del_one), getString(R.string.del_group));
 		CustomDialog dialog = new CustomDialog(this);
 		dialog.setMessage(record.number);
 		ListView list = new ListView(this);

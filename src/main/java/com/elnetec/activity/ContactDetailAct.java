@@ -14,9 +14,7 @@ import com.ixrozo.lib.data.ContactManager;
 import com.ixrozo.lib.model.Contact;
 import com.ixrozo.lib.model.PhoneNumber;
 
-/**
- * The contact whose id is in extra "contact_id", with an invite button per number.
- */
+/** The contact whose id is in extra "contact_id", with an invite button per number. */
 public class ContactDetailAct extends BaseActivity {
 	Contact contact;
 	private ContactUpdateReceiver updateReceiver;
@@ -24,15 +22,11 @@ public class ContactDetailAct extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_contact_detail);
+		setContentView(R.layout.activity_detail);
 		long id = getIntent().getLongExtra("contact_id", 0);
 		for (Contact item : ContactManager.getInstance().getContacts()) {
 			if (item.id == id)
 				contact = item;
-		}
-		if (contact == null) {
-			finish();
-			return;
 		}
 		updateReceiver = new ContactUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter("com.ixrozo.contact.update");
@@ -45,25 +39,19 @@ public class ContactDetailAct extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (updateReceiver != null)
-			unregisterReceiver(updateReceiver);
+		unregisterReceiver(updateReceiver);
 		super.onDestroy();
 	}
 
 	void refreshView() {
 		((TextView) findViewById(R.id.tv_name)).setText(contact.name);
-		LinearLayout numbers = (LinearLayout) findViewById(R.id.ll_numbers);
+		LinearLayout numbers = (LinearLayout) findViewById(R.id.ll_items);
 		numbers.removeAllViews();
 		for (PhoneNumber number : contact.numbers) {
-			LinearLayout row = new LinearLayout(this);
-			TextView text = new TextView(this);
-			text.setText(number.getNumber());
-			row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			Button invite = new Button(this);
-			invite.setText("邀请");
+			invite.setText("邀请 " + number.getNumber());
 			invite.setOnClickListener(new InviteClickListener(this, number));
-			row.addView(invite);
-			numbers.addView(row);
+			numbers.addView(invite);
 		}
 	}
 

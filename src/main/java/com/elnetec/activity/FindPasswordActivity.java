@@ -1,13 +1,10 @@
 package com.elnetec.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.elnetec.snsfree.R;
-import com.elnetec.view.CustomDialog;
-import com.elnetec.view.DialogButtonListener;
 import com.ixrozo.lib.BackgroundTask;
 
 /**
@@ -26,33 +23,23 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.btn_submit).setOnClickListener(this);
 		// A logged-in user can set a new password instead.
 		if (getPrefs().getString("username", null) != null)
-			showDialog("您已登录，可直接设置新密码", "设置密码", new PasswordSetDialogListener(this));
+			showOptionDialog("您已登录，可直接设置新密码", "设置密码", new String[0])
+					.setButtonListener(new PasswordSetDialogListener(this));
 	}
 
 	@Override
 	public void onClick(View view) {
 		if ("0".equals(result)) {
-			showDialog("您的请求已经提交, 请留意接收短信", "知道了", new FindPasswordDialogListener(this));
-			return;
-		}
-		String account = accountView.getText().toString().trim();
-		if (TextUtils.isEmpty(account)) {
-			showToast("请输入手机号码或帐号");
+			showOptionDialog("您的请求已经提交, 请留意接收短信", "知道了", new String[0])
+					.setButtonListener(new FindPasswordDialogListener(this));
 			return;
 		}
 		showProgress("正在提交...");
+		String account = accountView.getText().toString().trim();
 		new BackgroundTask(this, new FindPasswordCallback(this, account)).execute();
 	}
 
 	void onRequestResult(String ret) {
 		result = ret;
-	}
-
-	private void showDialog(String msg, String button, DialogButtonListener listener) {
-		CustomDialog dialog = new CustomDialog(this);
-		dialog.setMessage(msg);
-		dialog.setButtonText(button);
-		dialog.setButtonListener(listener);
-		dialog.show();
 	}
 }

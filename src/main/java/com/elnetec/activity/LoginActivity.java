@@ -1,7 +1,6 @@
 package com.elnetec.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,10 +43,6 @@ public class LoginActivity extends BaseRLActivity implements View.OnClickListene
 		}
 		String phone = phoneView.getText().toString().trim();
 		String pwd = pwdView.getText().toString();
-		if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
-			showToast("请输入手机号码和密码");
-			return;
-		}
 		ApiClient client = ApiClient.getInstance();
 		if (view.getId() == R.id.btn_login) {
 			showProgress("正在登录...");
@@ -63,7 +58,7 @@ public class LoginActivity extends BaseRLActivity implements View.OnClickListene
 	/** The verification code (4 to 6 digits) of the SMS goes into the form. */
 	@Override
 	void onSmsBody(String body) {
-		Matcher matcher = CODE.matcher(body == null ? "" : body);
+		Matcher matcher = CODE.matcher(body);
 		if (matcher.find())
 			vcodeView.setText(matcher.group());
 	}

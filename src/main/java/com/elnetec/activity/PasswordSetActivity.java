@@ -1,14 +1,5 @@
 package com.elnetec.activity;
 
-import android.os.Bundle;
-
-import com.elnetec.snsfree.R;
-
+/** The screen for a new password; the manifest gives its title. */
 public class PasswordSetActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_password_set);
-	}
 }

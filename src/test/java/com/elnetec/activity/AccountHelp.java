@@ -3,6 +3,7 @@ package com.elnetec.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test help of the account area: dialogs, a stored account, the clock, an SMS PDU. */
+/** Test help of the account area: dialogs, a stored account, the clock, an SMS. */
 final class AccountHelp
 {
     private AccountHelp() {}
@@ -35,9 +36,10 @@ final class AccountHelp
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llButtons)).getChildAt(button).performClick();
     }
 
-    /** The list the latest dialog shows under its message. */
-    static ListView dialogList() {
-        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage).getParent()).getChildAt(2);
+    /** Clicks item i of the list that the latest dialog shows under its message. */
+    static void chooseInDialog(int i) {
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage).getParent();
+        ((ListView) content.getChildAt(2)).performItemClick(null, i, i);
     }
 
     static String started(Activity activity) {
@@ -60,13 +62,13 @@ final class AccountHelp
         }
     }
 
-    /** An SMS-DELIVER PDU from 10690000 with UCS-2 text. */
-    static Object[] pdus(String body) {
+    /** SMS_RECEIVED with one SMS-DELIVER PDU from 10690000 in UCS-2. */
+    static Intent sms(String body) {
         byte[] head = { 0, 4, 8, (byte) 0x81, 1, (byte) 0x96, 0, 0, 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0 };
         byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
         byte[] pdu = Arrays.copyOf(head, head.length + 1 + text.length);
         pdu[head.length] = (byte) text.length;
         System.arraycopy(text, 0, pdu, head.length + 1, text.length);
-        return new Object[] { pdu };
+        return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu });
     }
 }

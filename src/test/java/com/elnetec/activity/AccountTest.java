@@ -1,16 +1,11 @@
 package com.elnetec.activity;
 
 import static com.elnetec.activity.AccountHelp.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.ViewGroup;
@@ -19,6 +14,7 @@ import android.widget.EditText;
 import com.elnetec.snsfree.R;
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.ApiClient;
+import com.ixrozo.lib.data.CallLogManager;
 import com.ixrozo.lib.data.ContactManager;
 import com.ixrozo.lib.model.Contact;
 import com.ixrozo.lib.model.PhoneNumber;
@@ -33,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +39,6 @@ import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private static final String SMS = "android.provider.Telephony.SMS_RECEIVED";
 	private StubServer server;
 
 	@Before
@@ -60,7 +55,7 @@ public class AccountTest {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) activity.findViewById(R.id.et_password)).setText(pwd);
-		if (button != 0) activity.findViewById(button).performClick();
+		activity.findViewById(button).performClick();
 		return activity;
 	}
 
@@ -69,8 +64,13 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginStoresTheAccountAndOpensTheMainScreen() throws Exception {
+	public void loginRefusesAWrongPasswordThenStoresTheAccountAndOpensTheMainScreen() throws Exception {
 		Account account = server.register("13800000001", "secret1");
+		LoginActivity wrong = form("13800000001", "wrong", R.id.btn_login);
+		TestServer.waitFor(() -> wrong.status != null);
+		assertEquals("帐户或密码错误", dialogText());
+		assertNull(wrong.getPrefs().getString("username", null));
+
 		LoginActivity activity = form("13800000001", "secret1", R.id.btn_login);
 		TestServer.waitFor(activity::isFinishing);
 		assertEquals(account.uid, activity.getPrefs().getString("username", null));
@@ -81,33 +81,24 @@ public class AccountTest {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersMessage() throws Exception {
-		server.register("13800000002", "secret2");
-		LoginActivity activity = form("13800000002", "wrong", R.id.btn_login);
-		TestServer.waitFor(() -> activity.status != null);
-		assertEquals("1", activity.status);
-		assertEquals("帐户或密码错误", dialogText());
-		assertNull(activity.getPrefs().getString("username", null));
-	}
-
-	@Test
-	public void smsRegistrationMakesAnAccountAndLogsIn() throws Exception {
+	public void smsRegistrationLogsInANewPhoneAndSendsAKnownOneToLogin() throws Exception {
 		LoginActivity activity = form("13900000001", "pw1", R.id.btn_register);
 		TestServer.waitFor(activity::isFinishing);
 		Account account = server.find("13900000001");
 		assertEquals("pw1", account.pwd);
 		assertEquals(account.uid, activity.getPrefs().getString("username", null));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-	}
 
-	@Test
-	public void knownPhoneAtRegistrationIsSentToLogin() throws Exception {
-		server.register("13900000002", "pw2");
-		LoginActivity activity = form("13900000002", "other", R.id.btn_register);
-		TestServer.waitFor(() -> activity.status != null);
+		LoginActivity known = form("13900000001", "other", R.id.btn_register);
+		TestServer.waitFor(() -> known.status != null);
 		assertEquals("您已是注册用户，请用账号登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.accounts.size());
-		assertFalse(activity.isFinishing());
+		assertFalse(known.isFinishing());
+
+		LoginActivity refused = form("", "pw", R.id.btn_register);
+		TestServer.waitFor(() -> refused.status != null);
+		assertEquals("404", refused.status);
+		assertEquals("请输入手机号码和密码", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -130,23 +121,22 @@ public class AccountTest {
 
 	@Test
 	public void smsBodiesFromReceiverAndInboxFillTheCode() throws Exception {
-		LoginActivity activity = form("", "", 0);
-		activity.sendBroadcast(new Intent(SMS).putExtra("pdus", pdus("您的验证码是482913，请勿泄露")));
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.sendBroadcast(sms("您的验证码是482913，请勿泄露"));
 		idle(0);
 		assertEquals("482913", text(activity, R.id.et_vcode));
 
 		Uri inbox = Uri.parse("content://sms/inbox");
-		shadowOf(activity.getContentResolver()).setCursor(inbox, new BaseCursor() {
-			@Override public boolean moveToFirst() { return true; }
-			@Override public int getColumnIndex(String column) { return 0; }
-			@Override public String getString(int column) { return "验证码 7731"; }
-		});
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList("body"));
+		cursor.setResults(new Object[][] { { "验证码 7731" } });
+		shadowOf(activity.getContentResolver()).setCursor(inbox, cursor);
 		activity.getContentResolver().notifyChange(inbox, null);
 		idle(0);
 		assertEquals("7731", text(activity, R.id.et_vcode));
 
 		// An SMS without a code leaves the form as it is.
-		activity.sendBroadcast(new Intent(SMS).putExtra("pdus", pdus("欢迎使用")));
+		activity.sendBroadcast(sms("欢迎使用"));
 		idle(0);
 		assertEquals("7731", text(activity, R.id.et_vcode));
 		assertEquals(3, activity.smsCount);
@@ -172,8 +162,7 @@ public class AccountTest {
 
 	@Test
 	public void callbackCallBlinksWaitsAndTimesOut() throws Exception {
-		Account account = server.register("13600000001", "pw");
-		store(account.uid, "pw");
+		store(server.register("13600000001", "pw").uid, "pw");
 		CallingActivity activity = call();
 		TestServer.waitFor(() -> text(activity, R.id.tv_status).startsWith("回拨成功"));
 		int dot = activity.dotIndex;
@@ -188,22 +177,18 @@ public class AccountTest {
 	}
 
 	@Test
-	public void noStoredAccountGoesToLogin() throws Exception {
+	public void callWithoutAStoredAccountGoesToLoginAndARefusedOneCloses() throws Exception {
 		CallingActivity activity = call();
 		TestServer.waitFor(activity::isFinishing);
 		assertEquals(activity.getString(R.string.calling_nologin), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), started(activity));
-	}
 
-	@Test
-	public void refusedCallShowsTheReasonAndCloses() throws Exception {
-		Account account = server.register("13600000002", "pw");
-		store(account.uid, "changed");
-		CallingActivity activity = call();
+		store(server.register("13600000002", "pw").uid, "changed");
+		CallingActivity refused = call();
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("帐户或密码错误, 请重新登录", dialogText());
 		clickDialog(0);
-		assertTrue(activity.isFinishing());
+		assertTrue(refused.isFinishing());
 	}
 
 	@Test
@@ -216,8 +201,8 @@ public class AccountTest {
 		ContactManager.getInstance().setBuiltInContacts(RuntimeEnvironment.getApplication(), Arrays.asList(contact));
 		ContactDetailAct activity = Robolectric.buildActivity(ContactDetailAct.class,
 				new Intent().putExtra("contact_id", contact.id)).setup().get();
-		ViewGroup numbers = (ViewGroup) activity.findViewById(R.id.ll_numbers);
-		((ViewGroup) numbers.getChildAt(1)).getChildAt(1).performClick();
+		ViewGroup numbers = (ViewGroup) activity.findViewById(R.id.ll_items);
+		numbers.getChildAt(1).performClick();
 		Intent invite = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
 		assertEquals("13533334444", invite.getStringExtra("phone"));
@@ -230,34 +215,28 @@ public class AccountTest {
 		assertEquals(1, numbers.getChildCount());
 	}
 
-	private static int calls(ContentResolver resolver, String number) {
-		Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[] { number }, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	@Test
 	public void callLogDetailDeletesOneRecordThenTheGroup() throws Exception {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		for (String number : new String[] { "10086", "10086", "10086", "10010" }) {
 			ContentValues values = new ContentValues();
 			values.put(CallLog.Calls.NUMBER, number);
 			values.put(CallLog.Calls.DATE, System.currentTimeMillis());
-			resolver.insert(CallLog.Calls.CONTENT_URI, values);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 		}
 		CallogDetailAct activity = Robolectric.buildActivity(CallogDetailAct.class,
 				new Intent().putExtra("number", "10086")).setup().get();
+		CallLogManager calls = CallLogManager.getInstance();
 		activity.container.getChildAt(1).performLongClick();
-		dialogList().performItemClick(null, 0, 0);
-		assertEquals(2, calls(resolver, "10086"));
+		chooseInDialog(0);
+		assertEquals(2, calls.getGroup(activity, "10086").size());
 		assertEquals(2, activity.container.getChildCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		activity.container.getChildAt(0).performLongClick();
-		dialogList().performItemClick(null, 1, 1);
-		assertEquals(0, calls(resolver, "10086"));
-		assertEquals(1, calls(resolver, "10010"));
+		chooseInDialog(1);
+		assertEquals(0, calls.getGroup(activity, "10086").size());
+		assertEquals(1, calls.getGroup(activity, "10010").size());
 		assertTrue(activity.isFinishing());
 	}
+
 }

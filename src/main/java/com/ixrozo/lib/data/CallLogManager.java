@@ -15,16 +15,13 @@ import java.util.List;
  */
 public final class CallLogManager
 {
-    private static CallLogManager instance;
+    private static final CallLogManager instance = new CallLogManager();
 
     private ContentResolver resolver;
 
     private CallLogManager() {}
 
     public static CallLogManager getInstance() {
-        if (instance == null) {
-            instance = new CallLogManager();
-        }
         return instance;
     }
 
@@ -33,25 +30,17 @@ public final class CallLogManager
         resolver = context.getApplicationContext().getContentResolver();
         List<CallRecord> records = new ArrayList<CallRecord>();
         Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[] {
-                CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
-                CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION },
-                CallLog.Calls.NUMBER + "=?", new String[] { groupId },
-                CallLog.Calls.DATE + " DESC");
-        if (cursor == null) return records;
-        try {
-            while (cursor.moveToNext()) {
-                CallRecord record = new CallRecord();
-                record.id = cursor.getLong(0);
-                record.number = cursor.getString(1);
-                record.name = cursor.getString(2);
-                record.type = cursor.getInt(3);
-                record.date = cursor.getLong(4);
-                record.duration = cursor.getLong(5);
-                records.add(record);
-            }
-        } finally {
-            cursor.close();
+                CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION },
+                CallLog.Calls.NUMBER + "=?", new String[] { groupId }, CallLog.Calls.DATE + " DESC");
+        while (cursor.moveToNext()) {
+            CallRecord record = new CallRecord();
+            record.id = cursor.getLong(0);
+            record.number = cursor.getString(1);
+            record.date = cursor.getLong(2);
+            record.duration = cursor.getLong(3);
+            records.add(record);
         }
+        cursor.close();
         return records;
     }
 

@@ -7,9 +7,6 @@ public final class CallRecord
 {
     public long id;
     public String number;
-    public String name;
-    /** android.provider.CallLog.Calls.TYPE：来电、去电、未接 */
-    public int type;
     public long date;
     /** 通话时长（秒） */
     public long duration;
