@@ -1,9 +1,7 @@
 package com.elnetec.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -31,11 +29,8 @@ public abstract class BaseRLActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		smsReceiver = new SmsReceiver(this);
-		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
-		else
-			registerReceiver(smsReceiver, filter);
+		// SMS_RECEIVED is a protected system broadcast: no export flag needed.
+		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 		smsObserver = new SmsObserver();
 		smsObserver.handler = handler;
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);

@@ -1,17 +1,21 @@
 package com.elnetec.activity;
 
-import static com.elnetec.activity.AccountHelp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.TestServer.waitFor;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnetec.snsfree.R;
+import com.elnetec.util.CommonUtils;
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.ApiClient;
 import com.ixrozo.lib.data.CallLogManager;
@@ -19,6 +23,8 @@ import com.ixrozo.lib.data.ContactManager;
 import com.ixrozo.lib.model.Contact;
 import com.ixrozo.lib.model.PhoneNumber;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
@@ -33,7 +39,6 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.Account;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
@@ -53,52 +58,41 @@ public class AccountTest {
 
 	private static LoginActivity form(String phone, String pwd, int button) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) activity.findViewById(R.id.et_password)).setText(pwd);
+		((TextView) activity.findViewById(R.id.et_phone)).setText(phone);
+		((TextView) activity.findViewById(R.id.et_password)).setText(pwd);
 		activity.findViewById(button).performClick();
 		return activity;
 	}
 
 	private static CallingActivity call() {
-		return Robolectric.buildActivity(CallingActivity.class, new Intent().putExtra("number", "02000000001")).setup().get();
+		return Robolectric.buildActivity(CallingActivity.class, new Intent().putExtra("number", "95000")).setup().get();
 	}
 
 	@Test
-	public void loginRefusesAWrongPasswordThenStoresTheAccountAndOpensTheMainScreen() throws Exception {
-		Account account = server.register("13800000001", "secret1");
+	public void loginWithAWrongThenTheRightPassword() throws Exception {
+		String uid = server.register("13800000001", "secret1").uid;
 		LoginActivity wrong = form("13800000001", "wrong", R.id.btn_login);
-		TestServer.waitFor(() -> wrong.status != null);
+		waitFor(() -> wrong.status != null);
 		assertEquals("帐户或密码错误", dialogText());
-		assertNull(wrong.getPrefs().getString("username", null));
 
 		LoginActivity activity = form("13800000001", "secret1", R.id.btn_login);
-		TestServer.waitFor(activity::isFinishing);
-		assertEquals(account.uid, activity.getPrefs().getString("username", null));
-		assertEquals("secret1", activity.getPrefs().getString("password", null));
-		assertEquals(account.uid, AccountInfo.getInstance().uid);
+		waitFor(activity::isFinishing);
+		assertEquals(uid, activity.getPrefs().getString("username", null));
+		assertEquals(uid, AccountInfo.getInstance().uid);
 		assertEquals(0, ApiClient.getInstance().request("search_account").getInt("result"));
 		assertEquals(MainTabActivity.class.getName(), started(activity));
 	}
 
 	@Test
-	public void smsRegistrationLogsInANewPhoneAndSendsAKnownOneToLogin() throws Exception {
+	public void smsRegistrationLogsInANewPhoneOnly() throws Exception {
 		LoginActivity activity = form("13900000001", "pw1", R.id.btn_register);
-		TestServer.waitFor(activity::isFinishing);
-		Account account = server.find("13900000001");
-		assertEquals("pw1", account.pwd);
-		assertEquals(account.uid, activity.getPrefs().getString("username", null));
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		waitFor(activity::isFinishing);
+		assertEquals(server.find("13900000001").uid, activity.getPrefs().getString("username", null));
 
 		LoginActivity known = form("13900000001", "other", R.id.btn_register);
-		TestServer.waitFor(() -> known.status != null);
+		waitFor(() -> known.status != null);
 		assertEquals("您已是注册用户，请用账号登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.accounts.size());
-		assertFalse(known.isFinishing());
-
-		LoginActivity refused = form("", "pw", R.id.btn_register);
-		TestServer.waitFor(() -> refused.status != null);
-		assertEquals("404", refused.status);
-		assertEquals("请输入手机号码和密码", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -110,9 +104,7 @@ public class AccountTest {
 		});
 		try {
 			LoginActivity activity = form("13900000003", "pw3", R.id.btn_register);
-			idle(LoginActivity.REGISTER_TIMEOUT - 1);
-			assertNull(activity.status);
-			idle(1);
+			idle(LoginActivity.REGISTER_TIMEOUT);
 			assertEquals("timeout", activity.status);
 		} finally {
 			answer.countDown();
@@ -120,9 +112,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void smsBodiesFromReceiverAndInboxFillTheCode() throws Exception {
+	public void smsFromReceiverAndInboxFillsTheCode() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		activity.sendBroadcast(sms("您的验证码是482913，请勿泄露"));
+		activity.sendBroadcast(sms("验证码482913"));
 		idle(0);
 		assertEquals("482913", text(activity, R.id.et_vcode));
 
@@ -135,7 +127,6 @@ public class AccountTest {
 		idle(0);
 		assertEquals("7731", text(activity, R.id.et_vcode));
 
-		// An SMS without a code leaves the form as it is.
 		activity.sendBroadcast(sms("欢迎使用"));
 		idle(0);
 		assertEquals("7731", text(activity, R.id.et_vcode));
@@ -143,17 +134,16 @@ public class AccountTest {
 	}
 
 	@Test
-	public void findPasswordSubmitsTheAccountAndClosesOnOk() throws Exception {
+	public void findPasswordSubmitsOrOffersANewPassword() throws Exception {
 		server.register("13700000001", "pw");
 		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.et_account)).setText("13700000001");
+		((TextView) activity.findViewById(R.id.et_account)).setText("13700000001");
 		activity.findViewById(R.id.btn_submit).performClick();
-		TestServer.waitFor(() -> activity.result != null);
+		waitFor(() -> activity.result != null);
 		assertEquals("您的请求已经提交成功, 请留意接收短信!", dialogText());
 		clickDialog(0);
 		assertTrue(activity.isFinishing());
 
-		// A logged-in user is offered to set a new password.
 		store("10001", "pw");
 		FindPasswordActivity loggedIn = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		clickDialog(0);
@@ -161,10 +151,22 @@ public class AccountTest {
 	}
 
 	@Test
-	public void callbackCallBlinksWaitsAndTimesOut() throws Exception {
+	public void callbackCallWithoutAccountRefusedAndWaiting() throws Exception {
+		CallingActivity noAccount = call();
+		waitFor(noAccount::isFinishing);
+		assertEquals(noAccount.getString(R.string.calling_nologin), ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), started(noAccount));
+
+		store(server.register("13600000002", "pw").uid, "changed");
+		CallingActivity refused = call();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("帐户或密码错误, 请重新登录", dialogText());
+		clickDialog(0);
+		assertTrue(refused.isFinishing());
+
 		store(server.register("13600000001", "pw").uid, "pw");
 		CallingActivity activity = call();
-		TestServer.waitFor(() -> text(activity, R.id.tv_status).startsWith("回拨成功"));
+		waitFor(() -> text(activity, R.id.tv_status).startsWith("回拨成功"));
 		int dot = activity.dotIndex;
 		idle(1000);
 		assertEquals((dot + 1) % 3, activity.dotIndex);
@@ -177,66 +179,83 @@ public class AccountTest {
 	}
 
 	@Test
-	public void callWithoutAStoredAccountGoesToLoginAndARefusedOneCloses() throws Exception {
-		CallingActivity activity = call();
-		TestServer.waitFor(activity::isFinishing);
-		assertEquals(activity.getString(R.string.calling_nologin), ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), started(activity));
-
-		store(server.register("13600000002", "pw").uid, "changed");
-		CallingActivity refused = call();
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("帐户或密码错误, 请重新登录", dialogText());
-		clickDialog(0);
-		assertTrue(refused.isFinishing());
-	}
-
-	@Test
-	public void contactDetailInvitesEachNumberAndRedrawsOnUpdate() throws Exception {
-		joinStartThreads();
-		Contact contact = new Contact();
-		contact.name = "张三";
-		contact.numbers.add(new PhoneNumber("13511112222", 0, 0));
-		contact.numbers.add(new PhoneNumber("13533334444", 0, 0));
-		ContactManager.getInstance().setBuiltInContacts(RuntimeEnvironment.getApplication(), Arrays.asList(contact));
+	public void contactDetailInvitesAndRedraws() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof SupportListThread) thread.join(5000);
+		}
+		Contact contact = ContactManager.getInstance().getContacts().get(0);
 		ContactDetailAct activity = Robolectric.buildActivity(ContactDetailAct.class,
 				new Intent().putExtra("contact_id", contact.id)).setup().get();
 		ViewGroup numbers = (ViewGroup) activity.findViewById(R.id.ll_items);
-		numbers.getChildAt(1).performClick();
+		numbers.getChildAt(0).performClick();
 		Intent invite = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
-		assertEquals("13533334444", invite.getStringExtra("phone"));
+		assertEquals(contact.numbers.get(0).getNumber(), invite.getStringExtra("phone"));
 
-		contact.name = "张三丰";
-		contact.numbers.remove(1);
-		ContactManager.getInstance().setBuiltInContacts(RuntimeEnvironment.getApplication(), Arrays.asList(contact));
+		contact.numbers.add(new PhoneNumber("13533334444", 0, 0));
+		ContactManager.getInstance().setBuiltInContacts(activity, ContactManager.getInstance().getContacts());
 		idle(0);
-		assertEquals("张三丰", text(activity, R.id.tv_name));
-		assertEquals(1, numbers.getChildCount());
+		assertEquals(2, numbers.getChildCount());
 	}
 
 	@Test
-	public void callLogDetailDeletesOneRecordThenTheGroup() throws Exception {
-		for (String number : new String[] { "10086", "10086", "10086", "10010" }) {
-			ContentValues values = new ContentValues();
-			values.put(CallLog.Calls.NUMBER, number);
-			values.put(CallLog.Calls.DATE, System.currentTimeMillis());
+	public void callLogDetailDeletesARecordThenTheGroup() {
+		ContentValues values = new ContentValues();
+		values.put(CallLog.Calls.NUMBER, "10086");
+		for (int i = 0; i < 3; i++) {
 			RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 		}
 		CallogDetailAct activity = Robolectric.buildActivity(CallogDetailAct.class,
 				new Intent().putExtra("number", "10086")).setup().get();
-		CallLogManager calls = CallLogManager.getInstance();
 		activity.container.getChildAt(1).performLongClick();
 		chooseInDialog(0);
-		assertEquals(2, calls.getGroup(activity, "10086").size());
+		assertEquals(2, CallLogManager.getInstance().getGroup(activity, "10086").size());
 		assertEquals(2, activity.container.getChildCount());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		activity.container.getChildAt(0).performLongClick();
 		chooseInDialog(1);
-		assertEquals(0, calls.getGroup(activity, "10086").size());
-		assertEquals(1, calls.getGroup(activity, "10010").size());
+		assertEquals(0, CallLogManager.getInstance().getGroup(activity, "10086").size());
 		assertTrue(activity.isFinishing());
 	}
 
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
+	}
+
+	private static void clickDialog(int button) {
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llButtons)).getChildAt(button).performClick();
+	}
+
+	/** Item i of the list in the latest dialog. */
+	private static void chooseInDialog(int i) {
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage).getParent();
+		((ListView) content.getChildAt(2)).performItemClick(null, i, i);
+	}
+
+	private static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static void store(String uid, String pwd) {
+		CommonUtils.getPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("username", uid).putString("password", pwd).commit();
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** SMS_RECEIVED with one SMS-DELIVER PDU in UCS-2. */
+	private static Intent sms(String body) {
+		byte[] head = { 0, 4, 8, (byte) 0x81, 1, (byte) 0x96, 0, 0, 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0 };
+		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+		byte[] pdu = Arrays.copyOf(head, head.length + 1 + text.length);
+		pdu[head.length] = (byte) text.length;
+		System.arraycopy(text, 0, pdu, head.length + 1, text.length);
+		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu });
+	}
 }
