@@ -1,19 +1,14 @@
 package com.elnetec.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.ApiClient;
 
-/**
- * Base of the login and registration screens: the SMS receiver and inbox observer run while the
- * screen shows, and each SMS body goes to onSmsBody.
- */
+/** Base of the login and registration screens: SMS receiver and inbox observer while it shows. */
 public abstract class BaseRLActivity extends BaseActivity {
 	/** Handles the inbox changes (SmsInboxHandler) and runs the registration timeout. */
 	Handler handler;
@@ -34,12 +29,8 @@ public abstract class BaseRLActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		smsReceiver = new SmsReceiver(this);
-		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
-		else
-			registerReceiver(smsReceiver, filter);
+		// SMS_RECEIVED is a protected system broadcast: no export flag needed.
+		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 		smsObserver = new SmsObserver();
 		smsObserver.handler = handler;
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
