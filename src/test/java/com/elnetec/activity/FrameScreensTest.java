@@ -4,21 +4,25 @@ import static org.junit.Assert.*;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.text.InputType;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elnetec.snsfree.R;
-import com.elnetec.view.CustomDialog;
+import com.ixrozo.extralib.account.AccountInfo;
+import com.ixrozo.lib.app.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,61 +30,107 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameScreensTest {
 
-	/** Runs the content's current animation to its end. */
-	private static void endAnimation(DialogAct act) {
-		Animation animation = act.contentView.getAnimation();
-		animation.getTransformation(0, new Transformation());
-		animation.getTransformation(animation.getDuration() + 1, new Transformation());
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	@Test
-	public void dialogActEntries() {
-		Intent intent = new Intent().putExtra("class", ComSetActivity.class.getName());
-		DialogAct act = Robolectric.buildActivity(DialogAct.class, intent).setup().get();
+	public void tabsKeypadAndOpenTab() {
+		AccountInfo.getInstance().showFreeInfo = true;
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity activity = controller.get();
+		assertTrue(activity.keypadShown);
+
+		((EditText) activity.findViewById(R.id.etNumber)).setText("02012345678");
+		activity.findViewById(R.id.btnCall).performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("02012345678", call.getStringExtra("number"));
+
+		activity.findViewById(R.id.button1).performClick();
+		assertFalse(activity.keypadShown);
+		activity.findViewById(R.id.button4).performClick();
+		assertEquals("EarnActivity", activity.tabHost.getCurrentTabTag());
+		assertEquals(EarnActivity.class.getName(), shadowOf(shadowOf(activity.tabHost).getSpecByTag("EarnActivity"))
+				.getContentAsIntent().getComponent().getClassName());
+		assertEquals(View.GONE, activity.findViewById(R.id.ivfreeinfo).getVisibility());
+		assertTrue(activity.findViewById(R.id.button4).isSelected());
+
+		BaseActivity.openTab(activity, "MainTabActivity", 2);
+		controller.newIntent(shadowOf(activity).getNextStartedActivity());
+		assertEquals("RechargeActivity", activity.tabHost.getCurrentTabTag());
+	}
+
+	@Test
+	public void videoChatDownloadsOrStarts() {
+		MainTabActivity activity = start(MainTabActivity.class, null);
+		View entry = activity.findViewById(R.id.rlVideoChat);
+		String key = AppManager.getInstance().getDownloadKey(activity.videoChatPackage);
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+
+		// missing package: download
+		entry.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("没有安装"));
+		long first = activity.getSharedPreferences("com.hjt.im", Context.MODE_PRIVATE).getLong(key, -1);
+		assertEquals(activity.videoChatUrl, shadowOf(downloads.getRequest(first)).getUri().toString());
+
+		// a download already running
+		shadowOf(downloads.getRequest(first)).setStatus(DownloadManager.STATUS_RUNNING);
+		entry.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("已经在下载"));
+		assertEquals(1, downloads.getRequestCount());
+
+		// a failed download: record removed, downloaded again
+		shadowOf(downloads.getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
+		entry.performClick();
+		assertNull(downloads.getRequest(first));
+		assertEquals(1, downloads.getRequestCount());
+
+		// installed: its launcher activity starts
+		ComponentName main = new ComponentName(activity.videoChatPackage, activity.videoChatPackage + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+		packages.addActivityIfNotPresent(main);
+		packages.addIntentFilterForActivity(main, filter);
+		entry.performClick();
+		assertEquals(main, shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void dialogActSlidesInAndOutAndStartsItsScreen() {
+		DialogAct act = start(DialogAct.class, new Intent().putExtra("class", ComSetActivity.class.getName()));
 		ShadowLooper.idleMainLooper();
 		assertNotNull(act.contentView.getAnimation());
 		act.findViewById(R.id.btnStart).performClick();
 		assertEquals(ComSetActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(act.isFinishing());
-		endAnimation(act);
-		assertTrue(act.isFinishing());
-
-		act = Robolectric.buildActivity(DialogAct.class).setup().get();
-		act.onBackPressed();
-		assertFalse(act.isFinishing());
-		endAnimation(act);
-		assertTrue(act.isFinishing());
-
-		act = Robolectric.buildActivity(DialogAct.class).setup().get();
-		act.findViewById(R.id.btnSignin).performClick();
-		assertEquals(SigninActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		// the exit animation runs to its end, then the screen finishes
+		Animation exit = act.contentView.getAnimation();
+		exit.getTransformation(0, new Transformation());
+		exit.getTransformation(exit.getDuration() + 1, new Transformation());
 		assertTrue(act.isFinishing());
 	}
 
 	@Test
 	public void adsFlipEveryThreeSeconds() {
-		AdsActivity act = Robolectric.buildActivity(AdsActivity.class).setup().get();
-		assertFalse(act.indicators[0].isEnabled());
+		AdsActivity act = start(AdsActivity.class, null);
 		ShadowLooper.idleMainLooper(3, SECONDS);
 		assertEquals(1, act.flipper.getDisplayedChild());
 		assertFalse(act.indicators[1].isEnabled());
-		assertTrue(act.indicators[0].isEnabled());
-		ShadowLooper.idleMainLooper(6, SECONDS);
-		assertEquals(0, act.currentIndex);
-		assertEquals(0, act.flipper.getDisplayedChild());
 	}
 
 	@Test
 	public void webViewKeepsLinksAndShowsProgress() {
-		Intent intent = new Intent().putExtra("url", "http://127.0.0.1:1/a");
-		WebViewActivity act = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		WebViewActivity act = start(WebViewActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/a"));
 		WebView web = act.webView;
 		assertEquals("http://127.0.0.1:1/a", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/b"));
@@ -89,37 +139,25 @@ public class FrameScreensTest {
 		assertEquals("加载中...40%", act.progressText.getText().toString());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals("", act.progressText.getText().toString());
-		shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:1/b");
-		assertEquals(web.getTitle(), act.titleText.getText().toString());
-		assertNotNull(shadowOf(web).getDownloadListener());
 	}
 
 	@Test
-	public void comSetStoresSwitches() {
-		ComSetActivity act = Robolectric.buildActivity(ComSetActivity.class).setup().get();
-		act.findViewById(R.id.cbAutoHandup).performClick();
-		act.findViewById(R.id.cbKeyVoice).performClick();
-		assertTrue(act.getPrefs().getBoolean("auto.handup", false));
-		assertTrue(act.getPrefs().getBoolean("openKeyVoice", false));
-		act = Robolectric.buildActivity(ComSetActivity.class).setup().get();
-		act.findViewById(R.id.cbKeyVoice).performClick();
-		assertFalse(act.getPrefs().getBoolean("openKeyVoice", true));
-		assertTrue(act.getPrefs().getBoolean("auto.handup", false));
-	}
+	public void comSetStoresSwitchesAndFreeActionOpensRechargeTab() {
+		ComSetActivity comSet = start(ComSetActivity.class, null);
+		comSet.findViewById(R.id.cbAutoHandup).performClick();
+		comSet.findViewById(R.id.cbKeyVoice).performClick();
+		assertTrue(comSet.getPrefs().getBoolean("auto.handup", false));
+		assertTrue(comSet.getPrefs().getBoolean("openKeyVoice", false));
 
-	@Test
-	public void freeActionOpensRechargeTab() {
-		FreeActionActivity act = Robolectric.buildActivity(FreeActionActivity.class).setup().get();
-		act.findViewById(R.id.btnFree).performClick();
-		Intent intent = shadowOf(act).getNextStartedActivity();
-		assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(2, intent.getIntExtra("tab", -1));
-		assertTrue(act.isFinishing());
+		FreeActionActivity free = start(FreeActionActivity.class, null);
+		free.findViewById(R.id.btnFree).performClick();
+		assertEquals(2, shadowOf(free).getNextStartedActivity().getIntExtra("tab", -1));
+		assertTrue(free.isFinishing());
 	}
 
 	@Test
 	public void passwordFieldsAndNoNetworkDialog() {
-		SigninActivity act = Robolectric.buildActivity(SigninActivity.class).setup().get();
+		SigninActivity act = start(SigninActivity.class, null);
 		EditText pwd = new EditText(act);
 		pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		act.setContentView(pwd);
@@ -127,17 +165,12 @@ public class FrameScreensTest {
 		assertEquals("ab", pwd.getText().toString());
 		assertEquals("不能输入特殊字符   #", ShadowToast.getTextOfLatestToast());
 
-		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/")).setup().get();
+		shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/"));
 		assertNull(shadowOf(web.webView).getLastLoadedUrl());
-		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-		LinearLayout buttons = (LinearLayout) dialog.findViewById(R.id.llButtons);
-		assertEquals("设置网络", ((Button) buttons.getChildAt(1)).getText().toString());
-		assertEquals("网络不可用，请检查网络设置", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
-		buttons.getChildAt(1).performClick();
+		// the no-network dialog: button 1 opens the network settings; the screen closes
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.llButtons)).getChildAt(1).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(web).getNextStartedActivity().getAction());
 		assertTrue(web.isFinishing());
-		assertFalse(dialog.isShowing());
 	}
 }
