@@ -1,7 +1,7 @@
 package com.elnetec;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,21 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import stub.server.StubServer;
 
 /**
- * Stand-in for the Android host that starts the app (not a test): with the server stand-in on the port of the setting server_url,
- * Robolectric, as the host, creates the Application named in the manifest and starts the launcher
- * activity (or the one -Dactivity=CLASS names), then prints what the screen shows.
- * mvn -q test-compile exec:java -Dexec.mainClass=com.elnetec.AppStart -Dexec.classpathScope=test
+ * Stand-in for the Android host (not a test): with the server stand-in on port 2011 (the setting server_url),
+ * Robolectric creates the manifest's Application, starts the launcher (or -Dactivity=CLASS) and prints the screen.
  */
 public final class AppStart {
 
 	public static void main(String[] args) throws Exception {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		StubServer server = null;
-		try {
-			server = new StubServer(2011);
-		} catch (java.io.IOException e) {
-			System.out.println("port 2011 busy: using the server already there");
-		}
+		StubServer server = new StubServer(2011);
 		// Robolectric needs the androidx.test monitor classes that the build unpacks for surefire.
 		URL[] urls = ((URLClassLoader) AppStart.class.getClassLoader()).getURLs();
 		URL[] all = Arrays.copyOf(urls, urls.length + 1);
@@ -46,9 +39,7 @@ public final class AppStart {
 		ClassLoader loader = new URLClassLoader(all, AppStart.class.getClassLoader().getParent());
 		Thread.currentThread().setContextClassLoader(loader);
 		boolean ok = (Boolean) loader.loadClass(AppStart.class.getName()).getMethod("host").invoke(null);
-		if (server != null) {
-			server.stop();
-		}
+		server.stop();
 		System.exit(ok ? 0 : 1);
 	}
 
@@ -65,15 +56,11 @@ public final class AppStart {
 	public static final class Host {
 		@Test
 		public void start() throws Exception {
-			String name = System.getProperty("activity");
 			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-			if (name == null) {
-				ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-				name = launcher.activityInfo.name;
-			}
-			Class<? extends android.app.Activity> cls = Class.forName(name).asSubclass(android.app.Activity.class);
-			android.app.Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			String name = System.getProperty("activity",
+					RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+			Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 			for (int i = 0; i < 20; i++) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);

@@ -41,9 +41,6 @@ public class BaseActivity extends Activity {
 		intent.setClassName(context, BaseActivity.class.getPackage().getName() + "." + tabActivity);
 		intent.putExtra("tab", index);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 
@@ -60,16 +57,13 @@ public class BaseActivity extends Activity {
 	}
 
 	public CustomDialog showAlert(String title, String msg) {
-		CustomDialog dialog = new CustomDialog(this);
+		CustomDialog dialog = showAlert(msg);
 		dialog.setTitle(title);
-		dialog.setMessage(msg);
-		dialog.setButtonText("确定");
-		dialog.show();
 		return dialog;
 	}
 
 	public CustomDialog showAlert(String msg) {
-		return showAlert(null, msg);
+		return showOptionDialog(msg, "确定", new String[0]);
 	}
 
 	/** 按钮0为firstButton, moreButtons[i]为按钮i+1 */
@@ -78,7 +72,7 @@ public class BaseActivity extends Activity {
 		dialog.setMessage(msg);
 		dialog.setButtonText(firstButton);
 		for (String text : moreButtons) {
-			dialog.addButton(text);
+			dialog.setButtonText(text);
 		}
 		dialog.show();
 		return dialog;
@@ -116,8 +110,7 @@ public class BaseActivity extends Activity {
 	private void watchPasswordFields(View view) {
 		if (view instanceof EditText) {
 			int variation = ((EditText) view).getInputType() & InputType.TYPE_MASK_VARIATION;
-			if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
-					|| variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD) {
+			if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
 				((EditText) view).addTextChangedListener(new NoSpecialCharWatcher(this, (EditText) view));
 			}
 		} else if (view instanceof ViewGroup) {

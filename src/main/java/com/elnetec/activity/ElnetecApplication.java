@@ -18,7 +18,6 @@ public class ElnetecApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// 服务器地址来自设置server_url
 		ApiClient.configure(getString(R.string.server_url), ApiClient.invite, "1.2");
 		start();
 	}
@@ -38,7 +37,6 @@ public class ElnetecApplication extends Application {
 		}
 	}
 
-	/** One refresh of the account. */
 	public void refresh() {
 		new BalanceRefreshThread(this).start();
 	}

@@ -31,8 +31,9 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 	int currentTabId;
 	boolean keypadShown;
 	final List<View> tabButtons = new ArrayList<View>();
-	String videoChatPackage;
-	String videoChatUrl;
+	/** 闪遇: the video chat app and where it is downloaded from */
+	final String videoChatPackage = "com.elnetec.videochat";
+	final String videoChatUrl = "http://127.0.0.1:2011/download/videochat.apk";
 	private View keypad;
 	private EditText numberField;
 
@@ -41,8 +42,6 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
 		current = this;
-		videoChatPackage = getString(R.string.video_chat_package);
-		videoChatUrl = getString(R.string.video_chat_url);
 		keypad = findViewById(R.id.keypad);
 		numberField = (EditText) findViewById(R.id.etNumber);
 		findViewById(R.id.btnCall).setOnClickListener(this);
@@ -70,22 +69,13 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		setIntent(intent);
 		selectTab(intent);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (current == this) {
-			current = null;
-		}
-		super.onDestroy();
 	}
 
 	/** Selects the tab of the intent's "tab" extra (0 = keypad) as a click on its button would. */
 	private void selectTab(Intent intent) {
 		int index = intent.getIntExtra("tab", 0);
-		if (index >= 0 && index < tabButtons.size() && tabButtons.get(index).getId() != currentTabId) {
+		if (tabButtons.get(index).getId() != currentTabId) {
 			tabButtons.get(index).performClick();
 		}
 	}
@@ -104,9 +94,7 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 	}
 
 	static void hideKeypad() {
-		if (current != null) {
-			current.showKeypad(false);
-		}
+		current.showKeypad(false);
 	}
 
 	/** 拨号盘的呼叫按钮：打开CallingActivity，号码在extra "number" */

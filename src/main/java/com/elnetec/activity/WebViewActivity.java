@@ -22,7 +22,6 @@ public class WebViewActivity extends BaseActivity {
 		progressText = (TextView) findViewById(R.id.tvProgress);
 		titleText = (TextView) findViewById(R.id.tvTitle);
 		webView = (WebView) findViewById(R.id.webview);
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new PageWebViewClient(this));
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 		webView.setDownloadListener(new FileDownloadListener(this));

@@ -13,7 +13,7 @@ public class ElnetecService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && "cn.tallk.notice.mode".equals(intent.getAction())) {
+		if ("cn.tallk.notice.mode".equals(intent.getAction())) {
 			CommonUtils.getPreferences(this).edit()
 					.putInt("notice.mode", intent.getIntExtra("mode", 0)).commit();
 			sendBroadcast(new Intent("cn.tallk.notice.center"));

@@ -33,24 +33,15 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void setTitle(CharSequence title) {
 		titleView.setText(title);
-		titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+		titleView.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessage(String msg) {
 		messageView.setText(msg);
 	}
 
-	/** Sets the text of button 0. */
+	/** Adds a button with this text: the first is button 0, the next button 1, and so on. */
 	public void setButtonText(String text) {
-		if (buttons.getChildCount() == 0) {
-			addButton(text);
-		} else {
-			((Button) buttons.getChildAt(0)).setText(text);
-		}
-	}
-
-	/** Adds the next button. */
-	public void addButton(String text) {
 		Button button = new Button(getContext());
 		button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		button.setText(text);

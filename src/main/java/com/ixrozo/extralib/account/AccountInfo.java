@@ -1,7 +1,5 @@
 package com.ixrozo.extralib.account;
 
-import android.text.TextUtils;
-
 import org.json.JSONArray;
 
 import java.text.SimpleDateFormat;
@@ -44,15 +42,8 @@ public final class AccountInfo {
 
 	/** 来电显示未开通或已过期时为true */
 	public boolean shouldDisableDisplay() {
-		if (TextUtils.isEmpty(displayValidDate) || displayValidDate.length() < 10) {
-			return true;
-		}
-		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-			Date today = format.parse(format.format(new Date()));
-			return format.parse(displayValidDate.substring(0, 10)).before(today);
-		} catch (Exception e) {
-			return false;
-		}
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		return displayValidDate == null || displayValidDate.length() < 10
+				|| displayValidDate.substring(0, 10).compareTo(today) < 0;
 	}
 }

@@ -38,7 +38,6 @@ public final class AppManager {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setTitle(title);
 		request.setMimeType("application/vnd.android.package-archive");
-		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		long id = manager.enqueue(request);
 		context.getSharedPreferences("com.hjt.im", Context.MODE_PRIVATE).edit()
 				.putLong(getDownloadKey(packageName), id).commit();

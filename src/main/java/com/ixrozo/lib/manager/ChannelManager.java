@@ -13,8 +13,6 @@ public final class ChannelManager {
 
 	private static ChannelManager instance;
 
-	public String channel = "0";
-
 	public static synchronized ChannelManager getInstance() {
 		if (instance == null) {
 			instance = new ChannelManager();
@@ -27,11 +25,10 @@ public final class ChannelManager {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			if (info.metaData != null && info.metaData.get("channel") != null) {
-				channel = String.valueOf(info.metaData.get("channel"));
-				ApiClient.invite = channel;
+				ApiClient.invite = String.valueOf(info.metaData.get("channel"));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			// keeps the default channel
+			// keeps the default invite
 		}
 	}
 }
