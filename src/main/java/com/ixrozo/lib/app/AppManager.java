@@ -32,8 +32,8 @@ public final class AppManager {
 		return "download." + packageName;
 	}
 
-	/** 用系统DownloadManager下载url，返回下载id */
-	public long download(Context context, String packageName, String title, String url) {
+	/** 用系统DownloadManager下载url */
+	public void download(Context context, String packageName, String title, String url) {
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setTitle(title);
@@ -41,6 +41,5 @@ public final class AppManager {
 		long id = manager.enqueue(request);
 		context.getSharedPreferences("com.hjt.im", Context.MODE_PRIVATE).edit()
 				.putLong(getDownloadKey(packageName), id).commit();
-		return id;
 	}
 }

@@ -29,13 +29,11 @@ public final class ContactManager {
 	}
 
 	/** 设置内置联系人（id依次为-1, -2...），并广播"com.ixrozo.contact.update" */
-	public void setBuiltInContacts(Context context, List<Contact> contacts) {
-		synchronized (this) {
-			builtIn.clear();
-			for (Contact contact : contacts) {
-				contact.id = -1 - builtIn.size();
-				builtIn.add(contact);
-			}
+	public synchronized void setBuiltInContacts(Context context, List<Contact> contacts) {
+		builtIn.clear();
+		for (Contact contact : contacts) {
+			contact.id = -1 - builtIn.size();
+			builtIn.add(contact);
 		}
 		context.sendBroadcast(new Intent("com.ixrozo.contact.update"));
 	}
