@@ -2,11 +2,14 @@ package com.elnetec.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +101,15 @@ public class BaseActivity extends Activity {
 
 	public ElnetecApplication getStatusHelper() {
 		return getBalanceHelper();
+	}
+
+	/** 注册只收本应用广播的接收器 */
+	void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	/** 密码框只能输入字母和数字 */

@@ -1,8 +1,6 @@
 package com.elnetec.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.LinearLayout;
@@ -39,10 +37,7 @@ public class CallingActivity extends BaseActivity {
 		handler.post(dotBlinkTask);
 		offHookReceiver = new OffHookReceiver(this);
 		IntentFilter filter = new IntentFilter("com.ixrozo.phone.offhook");
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(offHookReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(offHookReceiver, filter);
+		registerLocalReceiver(offHookReceiver, filter);
 		new CallThread(this).start();
 	}
 

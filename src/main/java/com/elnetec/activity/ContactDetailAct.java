@@ -1,9 +1,7 @@
 package com.elnetec.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -30,10 +28,7 @@ public class ContactDetailAct extends BaseActivity {
 		}
 		updateReceiver = new ContactUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter("com.ixrozo.contact.update");
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(updateReceiver, filter);
+		registerLocalReceiver(updateReceiver, filter);
 		refreshView();
 	}
 

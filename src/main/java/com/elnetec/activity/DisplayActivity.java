@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,11 +44,7 @@ public final class DisplayActivity extends BaseActivity implements View.OnClickL
 		autoPayBox.setOnCheckedChangeListener(this);
 
 		IntentFilter filter = new IntentFilter("cn.tallk.balance.update");
-		if(Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(balanceReceiver, filter);
-		}
+		registerLocalReceiver(balanceReceiver, filter);
 	}
 
 	@Override

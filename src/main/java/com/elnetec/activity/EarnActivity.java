@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,11 +59,7 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 		receiver = new EarnBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter("cn.tallk.notice.center");
 		filter.addAction("com.ixrozo.adskd.award");
-		if(Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		registerLocalReceiver(receiver, filter);
 		refreshNotice();
 	}
 
