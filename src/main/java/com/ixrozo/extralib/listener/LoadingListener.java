@@ -5,10 +5,5 @@ package com.ixrozo.extralib.listener;
  */
 public class LoadingListener
 {
-    /** Whether the wall is loading now. */
-    public boolean loading;
-
-    public void onLoading(boolean isUpdate) {
-        loading = isUpdate;
-    }
+    public void onLoading(boolean isUpdate) {}
 }
