@@ -76,7 +76,7 @@ public abstract class BaseRLActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(msg))
 			activity.showToast(msg);
 		activity.getBalanceHelper().refresh();
-		activity.openActivity(MainTabActivity.class);
+		openTab(activity, "MainTabActivity", 0);
 		activity.finish();
 	}
 }
