@@ -2,10 +2,14 @@ package stub.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixrozo.lib.ApiClient;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test help: the server stand-in on a free port of 127.0.0.1, and waiting for the UI thread. */
@@ -29,5 +33,14 @@ public final class TestServer
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    /** The broadcasts with this action sent so far; the app's start threads may send meanwhile. */
+    public static List<Intent> broadcasts(Application app, String action) {
+        List<Intent> sent = new ArrayList<Intent>();
+        for (Object intent : shadowOf(app).getBroadcastIntents().toArray()) {
+            if (intent != null && action.equals(((Intent) intent).getAction())) sent.add((Intent) intent);
+        }
+        return sent;
     }
 }

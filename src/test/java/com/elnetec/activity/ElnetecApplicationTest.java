@@ -1,7 +1,6 @@
 package com.elnetec.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.elnetec.util.CommonUtils;
 import com.ixrozo.extralib.account.AccountInfo;
@@ -38,7 +37,7 @@ public class ElnetecApplicationTest {
 	}
 
 	private boolean broadcast(String action) {
-		return shadowOf(app).getBroadcastIntents().stream().anyMatch(intent -> action.equals(intent.getAction()));
+		return !TestServer.broadcasts(app, action).isEmpty();
 	}
 
 	private void startWithAccount(String uid) throws Exception {

@@ -228,9 +228,8 @@ public class LibTest
         assertEquals(NO_NETWORK, error.getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         assertFalse(activity.isFinishing());
-        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        List<Intent> sent = TestServer.broadcasts(activity.getApplication(), "Shop.UpdateComplete");
         Intent last = sent.get(sent.size() - 1);
-        assertEquals("Shop.UpdateComplete", last.getAction());
         assertEquals(NO_NETWORK, last.getStringExtra("UpdateFailReason"));
     }
 

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.TestServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserAgentTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +84,6 @@ public class UserAgentTest {
 	}
 
 	private long restarts() {
-		return shadowOf(app).getBroadcastIntents().stream().filter(
-				i -> "com.ixrozo.voip.service.ACTION_SIP_REQUEST_RESTART".equals(i.getAction())).count();
+		return TestServer.broadcasts(app, "com.ixrozo.voip.service.ACTION_SIP_REQUEST_RESTART").size();
 	}
 }
