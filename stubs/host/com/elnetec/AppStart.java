@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Android host (not a test): with the server stand-in on port 2011 (the setting server_url),
+ * Robolectric creates the manifest's Application, starts the launcher (or -Dactivity=CLASS) and prints the screen.
+ */
 package com.elnetec;
 
 import android.app.Activity;
@@ -23,10 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.StubServer;
 
-/**
- * Stand-in for the Android host (not a test): with the server stand-in on port 2011 (the setting server_url),
- * Robolectric creates the manifest's Application, starts the launcher (or -Dactivity=CLASS) and prints the screen.
- */
 public final class AppStart {
 
 	public static void main(String[] args) throws Exception {
