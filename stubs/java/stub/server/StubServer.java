@@ -2,6 +2,7 @@
  * Stand-in for the app's HTTP server, which cannot be had here. It keeps its own state in memory
  * (accounts made by smsreg, balances, packages and the other services) and answers every path that
  * the app and its libraries request, under /mobile/ on 127.0.0.1. Payment channels answer unpaid.
+ * Beside them: a placeholder of the video chat app's download.
  * Start: mvn -q compile exec:java  (port 2011, or -Dstub.port=N)
  */
 package stub.server;
@@ -54,6 +55,8 @@ public final class StubServer
                 : new JSONObject(request.account.info.toString()).put("result", 0));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mobile/", this::serve);
+        http.createContext("/download/videochat.apk", exchange -> send(exchange, 200,
+                "application/vnd.android.package-archive", "placeholder of the video chat app"));
         http.start();
     }
 
@@ -133,8 +136,12 @@ public final class StubServer
             status = 500;
             body = String.valueOf(e);
         }
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.elnetec.util.CommonUtils;
+import com.elnetec.util.ResponseUtil;
 import com.ixrozo.lib.ApiClient;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ final class AutoPayTask extends AsyncTask<Object, Object, Object> {
 		int retCode = -1;
 		String retMsg = "";
 		try {
-			retMsg = CommonUtils.getResultMessage(object);
+			retMsg = ResponseUtil.getErrorMessage(object);
 			retCode = object.getInt("result");
 			if(retCode == 0) {
 				retMsg = (on ? "开启自动续费成功!" : "关闭自动续费成功!");
@@ -53,8 +53,8 @@ final class AutoPayTask extends AsyncTask<Object, Object, Object> {
 			Log.e("DisplayActivity", "autoPay error:" + e.toString());
 		}
 		
-		// Failures, including unreadable replies, alert only when showError was requested; the
-		// message may be empty.
+		// Failures, including unreadable replies, alert only when showError was requested; a
+		// missing reply gives the network message.
 		if(showError) {
 			displayActivity.showAlert("提示", retMsg);
 		}

@@ -8,6 +8,8 @@ import com.elnetec.util.CommonUtils;
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.ApiClient;
 
+import java.math.BigDecimal;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -60,10 +62,10 @@ final class BalanceRefreshThread extends Thread {
 				
 				JSONArray pkgs = obj.getJSONArray("packagelist");
 				AccountInfo.getInstance().packageList = pkgs;
-				// Balance divided by 0.1 gives minutes; e.g. "2.35" gives about 23.5, truncated to
-				// 23.
-				float callBalance = Float.parseFloat(AccountInfo.getInstance().basicBalance) / 0.1f;
-				AccountInfo.getInstance().balanceMinutes = (int)callBalance;
+				// Balance divided by 0.1 gives minutes, in exact decimals; e.g. "2.35" gives 23.5,
+				// truncated to 23.
+				BigDecimal callBalance = new BigDecimal(AccountInfo.getInstance().basicBalance).movePointRight(1);
+				AccountInfo.getInstance().balanceMinutes = callBalance.intValue();
 				
 				if(AccountInfo.getInstance().packageList != null) {
 					int len = AccountInfo.getInstance().packageList.length();

@@ -3,6 +3,7 @@ package com.elnetec.activity;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixrozo.extralib.account.AccountInfo;
@@ -75,7 +76,14 @@ public abstract class BaseRLActivity extends BaseActivity {
 		ApiClient.getInstance().setCredentials(uid, pwd);
 		if (!TextUtils.isEmpty(msg))
 			activity.showToast(msg);
-		activity.getBalanceHelper().refresh();
+		// The refresh runs on the shared ApiClient: it starts after the caller has read its result.
+		final ElnetecApplication app = activity.getBalanceHelper();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				app.refresh();
+			}
+		});
 		openTab(activity, "MainTabActivity", 0);
 		activity.finish();
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elnetec.snsfree.R;
 import com.ixrozo.extralib.account.AccountInfo;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +34,7 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 	final List<View> tabButtons = new ArrayList<View>();
 	/** 闪遇: the video chat app and where it is downloaded from */
 	final String videoChatPackage = "com.elnetec.videochat";
-	final String videoChatUrl = "http://127.0.0.1:2011/download/videochat.apk";
+	String videoChatUrl;
 	private View keypad;
 	private EditText numberField;
 
@@ -42,6 +43,7 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
 		current = this;
+		videoChatUrl = URI.create(getString(R.string.server_url)).resolve("/download/videochat.apk").toString();
 		keypad = findViewById(R.id.keypad);
 		numberField = (EditText) findViewById(R.id.etNumber);
 		findViewById(R.id.btnCall).setOnClickListener(this);

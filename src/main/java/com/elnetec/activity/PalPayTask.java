@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.elnetec.util.CommonUtils;
+import com.elnetec.util.ResponseUtil;
 import com.elnetec.view.CustomDialog;
 import com.ixrozo.lib.ApiClient;
 
@@ -38,7 +38,7 @@ final class PalPayTask extends AsyncTask<Object, Object, Object> {
 		int retCode = -1;
 		String retMsg = "";
 		try {
-			retMsg = CommonUtils.getResultMessage(object);
+			retMsg = ResponseUtil.getErrorMessage(object);
 			retCode = object.getInt("result");
 			if(retCode == 0) {
 				retMsg = "恭喜！续费成功!";

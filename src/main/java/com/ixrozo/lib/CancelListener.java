@@ -1,7 +1,6 @@
 package com.ixrozo.lib;
 
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 final class CancelListener implements DialogInterface.OnCancelListener 
 {
@@ -13,6 +12,6 @@ final class CancelListener implements DialogInterface.OnCancelListener
     
     @Override
     public final void onCancel(DialogInterface dialog) {
-        manager.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        manager.activity.onBackPressed();
     }
 }

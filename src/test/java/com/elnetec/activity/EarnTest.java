@@ -157,6 +157,12 @@ public class EarnTest
         Intent tab = shadowOf(act).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(2, tab.getIntExtra("tab", 0));
+
+        // no reply: the network message
+        server.stop();
+        act.findViewById(R.id.btn_display_pay).performClick();
+        click(1);
+        waitFor(() -> "亲, 你的网络好像不给力丫!".equals(message()));
     }
 
     @Test

@@ -50,11 +50,11 @@ public class ElnetecApplicationTest {
 	@Test
 	public void startRestoresAndRefreshesTheStoredAccount() throws Exception {
 		Account account = server.register("13800000001", "abc123");
-		account.info.put("basicbalance", "2.35").put("calltime", 10).put("packagelist", new JSONArray()
+		account.info.put("basicbalance", "9.90").put("calltime", 10).put("packagelist", new JSONArray()
 				.put(new JSONObject().put("packagetitle", "包月").put("call_time", "100"))
 				.put(new JSONObject().put("packagetitle", "其他").put("call_time", "50")));
 		startWithAccount(account.uid);
-		assertEquals(23, AccountInfo.getInstance().balanceMinutes);
+		assertEquals(99, AccountInfo.getInstance().balanceMinutes);
 		assertEquals(110, AccountInfo.getInstance().callMinutes);
 		assertTrue(broadcast("cn.tallk.balance.will.update"));
 		// no display service: the setting is switched off

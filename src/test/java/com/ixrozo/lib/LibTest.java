@@ -185,6 +185,11 @@ public class LibTest
         server.stop();
         manager.payWithCardAndPwd("1234", "5678");
         expectResult(1, 211, "404");
+
+        // back on "正在支付" leaves the payment screen
+        manager.payWithVoucher("V100");
+        ShadowDialog.getLatestDialog().cancel();
+        TestServer.waitFor(() -> activity.isFinishing());
     }
 
     @Test
