@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP server, which cannot be had here. It keeps its own state in memory
  * (accounts made by smsreg, balances, packages and the other services) and answers every path that
  * the app and its libraries request, under /mobile/ on 127.0.0.1. Payment channels answer unpaid.
- * Beside them: a placeholder of the video chat app's download.
+ * Beside them: the help page (/mobile/help.html) and a placeholder of the video chat app's download.
  * Start: mvn -q compile exec:java  (port 2011, or -Dstub.port=N)
  */
 package stub.server;
@@ -55,6 +55,8 @@ public final class StubServer
                 : new JSONObject(request.account.info.toString()).put("result", 0));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/mobile/", this::serve);
+        http.createContext("/mobile/help.html", exchange -> send(exchange, 200, "text/html; charset=utf-8",
+                "<html><head><title>帮助</title></head><body>输入号码后点拨打，服务器回拨您的手机，接听即可通话。</body></html>"));
         http.createContext("/download/videochat.apk", exchange -> send(exchange, 200,
                 "application/vnd.android.package-archive", "placeholder of the video chat app"));
         http.start();

@@ -4,12 +4,18 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.elnetec.snsfree.R;
 import com.ixrozo.extralib.account.AccountInfo;
+import com.ixrozo.lib.data.CallLogManager;
+import com.ixrozo.lib.data.ContactManager;
+import com.ixrozo.lib.model.Contact;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -19,7 +25,8 @@ import java.util.List;
 /**
  * 主界面：五个标签（拨号、通讯录、充值、赚话费、个人中心）；拨号标签上显示拨号盘
  */
-public class MainTabActivity extends TabActivity implements TabHost.TabContentFactory, View.OnClickListener {
+public class MainTabActivity extends TabActivity implements TabHost.TabContentFactory, View.OnClickListener,
+		AdapterView.OnItemClickListener {
 
 	/** 标签tag；以项目中某个界面类命名的标签显示该界面 */
 	static final List<String> TABS = Arrays.asList("KeypadActivity", "ContactsActivity",
@@ -82,12 +89,49 @@ public class MainTabActivity extends TabActivity implements TabHost.TabContentFa
 		}
 	}
 
-	/** Plain content of a tab that names no screen. */
+	/**
+	 * Content of a tab that names no screen: a row per screen that it opens (拨号: the numbers in the
+	 * call log, 通讯录: the contacts, 个人中心: the screens of R.array.user_center); 充值 shows its
+	 * button's text.
+	 */
 	@Override
 	public View createTabContent(String tag) {
-		TextView view = new TextView(this);
-		view.setText(((TextView) findViewById(BUTTONS[TABS.indexOf(tag)])).getText());
-		return view;
+		List<String> rows = new ArrayList<String>();
+		List<Intent> intents = new ArrayList<Intent>();
+		if (tag.equals("KeypadActivity")) {
+			for (String number : CallLogManager.getInstance().getNumbers(this)) {
+				rows.add(number);
+				intents.add(new Intent(this, CallogDetailAct.class).putExtra("number", number));
+			}
+		} else if (tag.equals("ContactsActivity")) {
+			for (Contact contact : ContactManager.getInstance().getContacts()) {
+				rows.add(contact.name);
+				intents.add(new Intent(this, ContactDetailAct.class).putExtra("contact_id", contact.id));
+			}
+		} else if (tag.equals("UserCenterActivity")) {
+			rows.addAll(Arrays.asList(getResources().getStringArray(R.array.user_center)));
+			intents.addAll(Arrays.asList(new Intent(this, DisplayActivity.class), new Intent(this, FamilyPhoneActivity.class),
+					new Intent(this, GiveRecordAct.class), new Intent(this, LuckbetGameAct.class),
+					new Intent(this, ComSetActivity.class), new Intent(this, AdsActivity.class),
+					new Intent(this, DialogAct.class).putExtra("class", FreeActionActivity.class.getName()),
+					new Intent(this, WebViewActivity.class).putExtra("url", getString(R.string.server_url) + "help.html")));
+		} else {
+			TextView view = new TextView(this);
+			view.setText(((TextView) findViewById(BUTTONS[TABS.indexOf(tag)])).getText());
+			return view;
+		}
+		ListView list = new ListView(this);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		list.setTag(intents);
+		list.setOnItemClickListener(this);
+		return list;
+	}
+
+	/** 点击一行：打开它的界面 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		startActivity(((List<Intent>) parent.getTag()).get(position));
 	}
 
 	void showKeypad(boolean show) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
@@ -19,15 +21,21 @@ import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnetec.snsfree.R;
 import com.ixrozo.extralib.account.AccountInfo;
 import com.ixrozo.lib.app.AppManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -67,6 +75,52 @@ public class FrameScreensTest {
 		BaseActivity.openTab(activity, "MainTabActivity", 2);
 		controller.newIntent(shadowOf(activity).getNextStartedActivity());
 		assertEquals("RechargeActivity", activity.tabHost.getCurrentTabTag());
+	}
+
+	/** Taps each row of a tab; the screens that they open. */
+	private static List<Intent> tapRows(MainTabActivity activity, int tab) {
+		activity.findViewById(tab).performClick();
+		ListView list = (ListView) activity.tabHost.getCurrentView();
+		List<Intent> opened = new ArrayList<Intent>();
+		for (int i = 0; i < list.getCount(); i++) {
+			list.performItemClick(null, i, i);
+			opened.add(shadowOf(activity).getNextStartedActivity());
+		}
+		return opened;
+	}
+
+	@Test
+	public void tabRowsOpenTheirScreens() throws Exception {
+		assertTrue(tapRows(start(MainTabActivity.class, null), R.id.button1).isEmpty());
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, "10086");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof SupportListThread) thread.join(5000);
+		}
+		MainTabActivity activity = start(MainTabActivity.class, null);
+
+		// the call log's number and the contacts open their detail screens
+		String[] shown = {"10086", "58资讯", "示例客服"};
+		List<Intent> details = tapRows(activity, R.id.button1);
+		details.addAll(tapRows(activity, R.id.button2));
+		assertEquals(3, details.size());
+		for (int i = 0; i < 3; i++) {
+			Class<? extends Activity> screen = i == 0 ? CallogDetailAct.class : ContactDetailAct.class;
+			assertEquals(screen.getName(), details.get(i).getComponent().getClassName());
+			assertEquals(shown[i], ((TextView) start(screen, details.get(i)).findViewById(R.id.tv_name)).getText().toString());
+		}
+
+		// 个人中心: the screens that nothing else opens
+		StringBuilder screens = new StringBuilder();
+		List<Intent> userCenter = tapRows(activity, R.id.button5);
+		for (Intent intent : userCenter) {
+			screens.append(intent.getComponent().getClassName().substring(21)).append(' ');
+		}
+		assertEquals("DisplayActivity FamilyPhoneActivity GiveRecordAct LuckbetGameAct ComSetActivity AdsActivity "
+				+ "DialogAct WebViewActivity ", screens.toString());
+		assertEquals(FreeActionActivity.class.getName(), userCenter.get(6).getStringExtra("class"));
+		assertEquals(activity.getString(R.string.server_url) + "help.html", userCenter.get(7).getStringExtra("url"));
 	}
 
 	@Test

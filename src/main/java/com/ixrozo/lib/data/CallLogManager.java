@@ -8,7 +8,9 @@ import android.provider.CallLog;
 import com.ixrozo.lib.model.CallRecord;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 手机通话记录（android.provider.CallLog）的读取与删除
@@ -42,6 +44,18 @@ public final class CallLogManager
         }
         cursor.close();
         return records;
+    }
+
+    /** 通话记录中的号码，新的在前，每个号码一次 */
+    public final List<String> getNumbers(Context context) {
+        Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                new String[] { CallLog.Calls.NUMBER }, null, null, CallLog.Calls.DATE + " DESC");
+        Set<String> numbers = new LinkedHashSet<String>();
+        while (cursor.moveToNext()) {
+            numbers.add(cursor.getString(0));
+        }
+        cursor.close();
+        return new ArrayList<String>(numbers);
     }
 
     /** 删除一条记录 */
