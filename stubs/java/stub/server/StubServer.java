@@ -11,7 +11,9 @@ import com.ixrozo.extralib.common.Signer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,7 +30,7 @@ public final class StubServer
         JSONObject handle(StubServer server, Request request) throws Exception;
     }
 
-    /** A request's query parameters and, when its signature and password check out, its account. */
+    /** A request's form parameters (its POST body, as ApiClient sends them) and, when its signature and password check out, its account. */
     public static final class Request {
         public final Map<String, String> params = new HashMap<String, String>();
         public Account account;
@@ -111,7 +113,7 @@ public final class StubServer
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/mobile/".length());
         Request request = new Request();
-        String query = exchange.getRequestURI().getRawQuery();
+        String query = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).readLine();
         if (query != null) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');

@@ -109,6 +109,7 @@ final class TabClickListener implements OnClickListener {
 				} else {
 					status = -1; // 没有下载任务
 				}
+				cursor.close();
 				// Only a pending or running download stops a new one. Success, pause, failure and
 				// no record all start the download again.
 				if (status == 1) {

@@ -22,7 +22,7 @@ final class AlipayOrderThread extends Thread
             manager.dismissHandler.sendEmptyMessage(886);
             manager.activity.runOnUiThread(new DismissDialogRunnable(this));
             
-            if (payResult.getInt("result") == 0) {
+            if (payResult != null && payResult.getInt("result") == 0) {
                 PayOrder order = new PayOrder(payResult);
                 manager.activity.runOnUiThread(new AlipayPayRunnable(this, order, payResult));
             } else { 

@@ -29,6 +29,10 @@ final class AlipayPayRunnable implements Runnable {
                     payResult.optString("alipayNotifyUrl"),
                     thread.manager.messageListener);
             alipayPayment.pay();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            if (thread.manager.resultHandler != null) {
+                thread.manager.resultHandler.obtainMessage(1, 31, 0, "支付失败").sendToTarget();
+            }
+        }
     }
 }

@@ -9,8 +9,10 @@ import com.ixrozo.extralib.common.Signer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.params.BasicHttpParams;
@@ -73,17 +75,20 @@ public final class ApiClient
             url.append(baseUrl);
             url.append(path);
 
+            /* 参数（含密码、卡号卡密）放在POST内容里，不放在URL中 */
+            StringBuilder form = new StringBuilder();
             int i = 0;
             for (Map.Entry<String, Object> entry : params.valueSet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                url.append(i == 0 ? "?" : "&").append(key).append("=").append(value);
+                form.append(i == 0 ? "" : "&").append(key).append("=")
+                        .append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
                 i += 1;
             }
 
             byte[] buffer = null;
             try {
-                buffer = downloadBytes(url.toString());
+                buffer = downloadBytes(url.toString(), form.toString());
             } catch (IOException e) {}
             
             if (buffer == null) {
@@ -104,35 +109,44 @@ public final class ApiClient
                 errorMessage = json.getString("msg");
             }
             success = "0".equals(result);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            errorMessage = "亲, 你的网络好像不给力丫!";
+        }
         
         return json;
     }
 
-    public static byte[] downloadBytes(String url) throws IOException {
+    public static byte[] downloadBytes(String url, String form) throws IOException {
         byte[] data = null;
         HttpURLConnection connection = 
                 (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(30000);
-        connection.setReadTimeout(30000);
-        connection.setDoInput(true);
-        connection.connect();
+        try {
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.connect();
+            OutputStream post = connection.getOutputStream();
+            post.write(form.getBytes("UTF-8"));
+            post.close();
 
-        if (connection.getResponseCode() == 200) {
-            InputStream in = connection.getInputStream();
+            if (connection.getResponseCode() == 200) {
+                InputStream in = connection.getInputStream();
 
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[64];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[64];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                data = out.toByteArray();
+                out.close();
+                in.close();
             }
-            data = out.toByteArray();
-            out.close();
-            in.close();
+        } finally {
+            connection.disconnect();
         }
-
-        connection.disconnect();
         return data;
     }
 

@@ -22,7 +22,7 @@ final class UnionPayOrderThread extends Thread
             JSONObject payResult = manager.requestCharge(219, "0", "0");
             
             manager.dismissHandler.sendEmptyMessage(886);
-            if (payResult.getInt("result") == 0) {
+            if (payResult != null && payResult.getInt("result") == 0) {
                 tnHolder[0] = payResult.getString("tn");
                 
                 manager.activity.runOnUiThread(callback);

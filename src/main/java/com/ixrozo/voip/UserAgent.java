@@ -70,6 +70,8 @@ public final class UserAgent {
 				} finally {
 					cursor.close();
 				}
+			} else {
+				cursor.close();
 			}
 		}
 		return id;

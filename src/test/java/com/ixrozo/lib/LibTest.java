@@ -204,6 +204,10 @@ public class LibTest
         manager("wrong").payWithUnionPay();
         expectResult(1, 219, "创建订单失败");
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        server.stop();
+        manager("secret").payWithUnionPay();
+        expectResult(1, 219, "创建订单失败");
     }
 
     @Test
@@ -215,6 +219,11 @@ public class LibTest
 
         manager("wrong").payWithAlipay();
         expectResult(1, 31, "创建订单失败");
+
+        server.stop();
+        manager("secret").payWithAlipay();
+        expectResult(1, 31, "创建订单失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
