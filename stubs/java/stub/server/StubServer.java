@@ -30,7 +30,10 @@ public final class StubServer
         JSONObject handle(StubServer server, Request request) throws Exception;
     }
 
-    /** A request's form parameters (its POST body, as ApiClient sends them) and, when its signature and password check out, its account. */
+    /**
+     * A request's form parameters (its POST body, as ApiClient sends them) and, when its signature
+     * and password check out, its account.
+     */
     public static final class Request {
         public final Map<String, String> params = new HashMap<String, String>();
         public Account account;
@@ -113,9 +116,9 @@ public final class StubServer
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/mobile/".length());
         Request request = new Request();
-        String query = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).readLine();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        String form = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).readLine();
+        if (form != null) {
+            for (String pair : form.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     request.params.put(pair.substring(0, eq),
