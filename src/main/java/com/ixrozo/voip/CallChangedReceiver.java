@@ -13,7 +13,6 @@ import com.ixrozo.voip.utils.Logger;
  */
 final class CallChangedReceiver extends BroadcastReceiver {
 	CallChangedReceiver(CallMediaControl callMediaControl) {
-		super();
 		owner = callMediaControl;
 	}
 

@@ -37,7 +37,7 @@ public final class CallMediaControl extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		monitorThread = new CallMonitorThread(this, (byte) 0);
+		monitorThread = new CallMonitorThread(this);
 		monitorThread.start();
 	}
 
@@ -63,7 +63,7 @@ public final class CallMediaControl extends Activity {
 				for (SipCallSession call : calls)
 					if (call.getCallState() != 0 && call.getCallState() != 6)
 						return;
-			timer.schedule(new FinishCallTask(this, (byte) 0), 1000L);
+			timer.schedule(new FinishCallTask(this), 1000L);
 		} catch (RemoteException e) {
 			Logger.error("inCallMediaCtrl", "Not able to retrieve calls", e);
 		}

@@ -8,7 +8,6 @@ import com.ixrozo.voip.utils.Logger;
 
 final class CallMediaServiceConnection implements ServiceConnection {
 	CallMediaServiceConnection(CallMediaControl callMediaControl) {
-		super();
 		owner = callMediaControl;
 	}
 

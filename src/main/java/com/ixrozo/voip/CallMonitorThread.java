@@ -7,13 +7,8 @@ import com.ixrozo.voip.utils.Logger;
 final class CallMonitorThread extends Thread {
 	private boolean stopRequested = false;
 
-	private CallMonitorThread(CallMediaControl callMediaControl) {
-		super();
+	CallMonitorThread(CallMediaControl callMediaControl) {
 		owner = callMediaControl;
-	}
-
-	CallMonitorThread(CallMediaControl callMediaControl, byte unused) {
-		this(callMediaControl);
 	}
 
 	final CallMediaControl owner;

@@ -10,7 +10,7 @@ import com.ixrozo.voip.api.SipCallSession;
 final class CallsUpdateRunnable implements Runnable {
 	final SipCallActivity owner;
 
-	CallsUpdateRunnable(SipCallActivity owner, byte unused) {
+	CallsUpdateRunnable(SipCallActivity owner) {
 		this.owner = owner;
 	}
 
@@ -29,6 +29,6 @@ final class CallsUpdateRunnable implements Runnable {
 			}
 		owner.callsView.setText(text);
 		if (!live && owner.serviceConnected && !owner.isFinishing())
-			owner.timer.schedule(new EndCallTask(owner, (byte) 0), 1000L);
+			owner.timer.schedule(new EndCallTask(owner), 1000L);
 	}
 }

@@ -8,7 +8,6 @@ final class DelayedAccountCall implements Runnable {
 	private final Bundle extras;
 	
 	DelayedAccountCall(UserAgent userAgent, String callee, Bundle bundle) {
-		super();
 		owner = userAgent;
 		accountName = callee;
 		extras = bundle;

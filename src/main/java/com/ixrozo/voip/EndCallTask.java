@@ -5,13 +5,8 @@ import com.ixrozo.voip.utils.Logger;
 import java.util.TimerTask;
 
 final class EndCallTask extends TimerTask {
-	private EndCallTask(SipCallActivity sipcallactivity) {
-		super();
+	EndCallTask(SipCallActivity sipcallactivity) {
 		owner = sipcallactivity;
-	}
-
-	EndCallTask(SipCallActivity sipcallactivity, byte unused) {
-		this(sipcallactivity);
 	}
 
 	final SipCallActivity owner;

@@ -3,13 +3,8 @@ package com.ixrozo.voip;
 import java.util.TimerTask;
 
 final class FinishCallTask extends TimerTask {
-	private FinishCallTask(CallMediaControl callMediaControl) {
-		super();
+	FinishCallTask(CallMediaControl callMediaControl) {
 		owner = callMediaControl;
-	}
-
-	FinishCallTask(CallMediaControl callMediaControl, byte unused) {
-		this(callMediaControl);
 	}
 
 	final CallMediaControl owner;

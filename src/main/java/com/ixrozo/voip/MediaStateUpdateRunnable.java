@@ -9,7 +9,7 @@ import com.ixrozo.voip.api.MediaState;
 final class MediaStateUpdateRunnable implements Runnable {
 	final SipCallActivity owner;
 
-	MediaStateUpdateRunnable(SipCallActivity owner, byte unused) {
+	MediaStateUpdateRunnable(SipCallActivity owner) {
 		this.owner = owner;
 	}
 

@@ -53,7 +53,6 @@ final class OrientationHandler extends Handler {
 	}
 
 	OrientationHandler(final OrientationMonitor new_activity) {
-		super();
 		activityRef = new WeakReference(new_activity);
 	}
 }

@@ -23,7 +23,6 @@ public final class OrientationMonitor {
 	
 	public OrientationMonitor(Context context,
 			final OrientationCallback callback2) {
-		super();
 		sensorListener = new OrientationSensorListener(this);
 		orientationHandler = new OrientationHandler(this);
 		callback = callback2;

@@ -2,7 +2,6 @@ package com.ixrozo.voip;
 
 final class ProgressUpdateRunnable implements Runnable {
 	ProgressUpdateRunnable(CallMediaControl callMediaControl, int sent, int received) {
-		super();
 		owner = callMediaControl;
 		secondaryProgress = sent;
 		primaryProgress = received;

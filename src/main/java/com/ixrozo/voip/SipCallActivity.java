@@ -119,7 +119,7 @@ public final class SipCallActivity extends Activity implements OrientationCallba
 	@Override
 	public void onOrientationChanged(int orientation) {
 		showLayout(orientation == 2 ? ResourceIds.layoutIdTwo : ResourceIds.layoutIdOne);
-		new CallsUpdateRunnable(this, (byte) 0).run();
-		new MediaStateUpdateRunnable(this, (byte) 0).run();
+		new CallsUpdateRunnable(this).run();
+		new MediaStateUpdateRunnable(this).run();
 	}
 }

@@ -10,7 +10,6 @@ import com.ixrozo.voip.utils.Logger;
 
 final class SipCallReceiver extends BroadcastReceiver {
 	SipCallReceiver(SipCallActivity sipcallactivity) {
-		super();
 		owner = sipcallactivity;
 	}
 
@@ -28,7 +27,7 @@ final class SipCallReceiver extends BroadcastReceiver {
 					synchronized (owner.callMutex) {
 						owner.callsInfo = owner.service
 								.getCalls();
-						owner.runOnUiThread(new CallsUpdateRunnable(owner, (byte) 0));
+						owner.runOnUiThread(new CallsUpdateRunnable(owner));
 					}
 				} catch (RemoteException remoteexception) {
 					// After a remote error the previous call snapshot stays in place.
@@ -48,7 +47,7 @@ final class SipCallReceiver extends BroadcastReceiver {
 					// last one.
 					if (!ms.equals(owner.lastMediaState)) {
 						owner.lastMediaState = ms;
-						owner.runOnUiThread(new MediaStateUpdateRunnable(owner, (byte) 0));
+						owner.runOnUiThread(new MediaStateUpdateRunnable(owner));
 					}
 				}
 			} catch (RemoteException remoteexception1) {

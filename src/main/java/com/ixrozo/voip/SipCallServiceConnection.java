@@ -9,7 +9,6 @@ import com.ixrozo.voip.utils.Logger;
 
 final class SipCallServiceConnection implements ServiceConnection {
 	SipCallServiceConnection(SipCallActivity sipcallactivity) {
-		super();
 		owner = sipcallactivity;
 	}
 
@@ -22,7 +21,7 @@ final class SipCallServiceConnection implements ServiceConnection {
 			// update sees both.
 			owner.callsInfo = owner.service.getCalls();
 			owner.serviceConnected = true;
-			owner.runOnUiThread(new CallsUpdateRunnable(owner, (byte) 0));
+			owner.runOnUiThread(new CallsUpdateRunnable(owner));
 		} catch (RemoteException remoteexception) {
 			// On failure the flag is left unchanged and no UI update is posted.
 			Logger.error("SipCallActivity",

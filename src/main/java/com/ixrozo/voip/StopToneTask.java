@@ -4,7 +4,6 @@ import java.util.TimerTask;
 
 final class StopToneTask extends TimerTask {
 	StopToneTask(SipCallActivity sipcallactivity) {
-		super();
 		owner = sipcallactivity;
 	}
 

@@ -2,7 +2,6 @@ package com.ixrozo.voip;
 
 final class ToneThread extends Thread {
 	ToneThread(SipCallActivity sipcallactivity, int toneType) {
-		super();
 		owner = sipcallactivity;
 		toneId = toneType;
 	}

@@ -10,7 +10,6 @@ final class UserAgentServiceConnection implements ServiceConnection {
 	
 	
 	UserAgentServiceConnection(UserAgent userAgent) {
-		super();
 		owner = userAgent;
 	}
 
