@@ -105,7 +105,7 @@ public class BaseActivity extends Activity {
 
 	/** 注册只收本应用广播的接收器 */
 	void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);

@@ -26,7 +26,7 @@ public final class CallMediaControl extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layoutIdThree);
+		setContentView(ResourceIds.mediaControlLayout);
 		rxLevelBar = (ProgressBar) findViewById(R.id.voip_rx_level);
 		txLevelBar = (ProgressBar) findViewById(R.id.voip_tx_level);
 		receiver = new CallChangedReceiver(this);

@@ -48,7 +48,7 @@ public final class SipCallActivity extends Activity implements OrientationCallba
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showLayout(ResourceIds.layoutIdOne);
+		showLayout(ResourceIds.callVerticalLayout);
 		toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
 		orientationMonitor = new OrientationMonitor(this, this);
 		receiver = new SipCallReceiver(this);
@@ -62,7 +62,7 @@ public final class SipCallActivity extends Activity implements OrientationCallba
 		IntentFilter filter = new IntentFilter();
 		for (String action : actions)
 			filter.addAction(action);
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			screen.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			screen.registerReceiver(receiver, filter);
@@ -118,7 +118,7 @@ public final class SipCallActivity extends Activity implements OrientationCallba
 	/** Runs on the UI thread: 1 (vertical) shows the stacked layout, 2 (horizontal) the wide one. */
 	@Override
 	public void onOrientationChanged(int orientation) {
-		showLayout(orientation == 2 ? ResourceIds.layoutIdTwo : ResourceIds.layoutIdOne);
+		showLayout(orientation == 2 ? ResourceIds.callHorizontalLayout : ResourceIds.callVerticalLayout);
 		new CallsUpdateRunnable(this).run();
 		new MediaStateUpdateRunnable(this).run();
 	}
