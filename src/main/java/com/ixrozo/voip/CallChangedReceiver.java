@@ -22,25 +22,23 @@ final class CallChangedReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
 		if (action.equals("com.ixrozo.voip.service.CALL_CHANGED")) {
-			com.ixrozo.voip.api.SipServiceApi sipService = owner.service;
 			try {
-				if (sipService != null) {
+				if (owner.service != null) {
 					SipCallSession[] calls = owner.service.getCalls();
-					SipCallSession activeCall = null;
+					SipCallSession call = null;
 					SipCallSession liveCall = null;
 					if (calls != null) {
-						SipCallSession callList[];
-						int count = (callList = calls).length;
+						int count = calls.length;
 						for (int index = 0; index < count; index++) {
-							activeCall = callList[index];
+							call = calls[index];
 							// States 0 and 6 do not count as a live call
-							switch (activeCall.getCallState()) {
+							switch (call.getCallState()) {
 							case 0:
 							case 6:
 								break;
 
 							default:
-								liveCall = activeCall;
+								liveCall = call;
 								break;
 							}
 							// The first live call is enough, so the scan stops there.

@@ -26,6 +26,6 @@ final class CallMediaServiceConnection implements ServiceConnection {
 	 * Disconnection leaves owner.service unchanged.
 	 */
 	@Override
-	public final void onServiceDisconnected(ComponentName componentname) {
+	public final void onServiceDisconnected(ComponentName name) {
 	}
 }

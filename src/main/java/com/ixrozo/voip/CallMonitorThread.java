@@ -24,22 +24,22 @@ final class CallMonitorThread extends Thread {
 				try {
 					// Bits 8-15 are the sent level and bits 0-7 the received level. For example,
 					// 0x1234 gives sent 18 and received 52.
-					long averageTime = owner.service.getAudioLevels(0);
-					int sent = (int) (averageTime >> 8 & 0xff);
-					int received = (int) (averageTime & 0xff);
+					long levels = owner.service.getAudioLevels(0);
+					int sent = (int) (levels >> 8 & 0xff);
+					int received = (int) (levels & 0xff);
 					owner.runOnUiThread(new ProgressUpdateRunnable(owner,
 							sent, received));
-				} catch (RemoteException remoteexception) {
+				} catch (RemoteException e) {
 					Logger.error("inCallMediaCtrl",
-							"Problem with remote service", remoteexception);
+							"Problem with remote service", e);
 					// A remote error ends the monitoring thread for good.
 					return;
 				}
 			try {
 				sleep(100L);
-			} catch (InterruptedException interruptedexception) {
+			} catch (InterruptedException e) {
 				// An interrupt does not end the loop. Only requestStop does.
-				Logger.error("inCallMediaCtrl", "Interupted monitor thread", interruptedexception);
+				Logger.error("inCallMediaCtrl", "Interupted monitor thread", e);
 			}
 			// The stop flag is checked only after each sleep, so stopping takes up to about 100 ms
 			// plus one poll.

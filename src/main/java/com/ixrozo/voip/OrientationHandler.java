@@ -12,39 +12,27 @@ import java.lang.ref.WeakReference;
  * run on the looper of the thread that built it.
  */
 final class OrientationHandler extends Handler {
-	WeakReference activityRef;
+	WeakReference<OrientationMonitor> monitorRef;
 	public static final int MSG_ORIENTATION = 1234;
 
 	final public void handleMessage(final Message message) {
-		String orientationText;
 		// Once the monitor has been collected, queued messages are dropped.
-		final OrientationMonitor activity = (OrientationMonitor)activityRef.get();
+		final OrientationMonitor monitor = monitorRef.get();
 		
-		if (activity == null) {
+		if (monitor == null) {
 			return;
 		}
 		
 		switch(message.what) {
 		case MSG_ORIENTATION:
-			synchronized (activity) {
+			synchronized (monitor) {
 				// The pending value is kept after it is reported, so a repeated identical reading
 				// schedules nothing.
-				activity.lastOrientation = activity.pendingOrientation;
-				
-				if(activity.lastOrientation == 2) {
-					orientationText = "horizontal";
-				}
-				else if(activity.lastOrientation == 1) {
-					orientationText = "vertical";
-				}
-				else {
-					orientationText = "unknown";
-				}
-				
-				final String logText = "orientation: " + orientationText;
+				monitor.lastOrientation = monitor.pendingOrientation;
+
 				Logger.debug();
 				
-				activity.callback.onOrientationChanged(activity.lastOrientation);
+				monitor.callback.onOrientationChanged(monitor.lastOrientation);
 			}
 			break;
 		default:
@@ -52,7 +40,7 @@ final class OrientationHandler extends Handler {
 		}
 	}
 
-	OrientationHandler(final OrientationMonitor new_activity) {
-		activityRef = new WeakReference(new_activity);
+	OrientationHandler(final OrientationMonitor monitor) {
+		monitorRef = new WeakReference<>(monitor);
 	}
 }

@@ -22,17 +22,15 @@ public final class OrientationMonitor {
 	private SensorManager sensorManager;
 	
 	public OrientationMonitor(Context context,
-			final OrientationCallback callback2) {
+			final OrientationCallback callback) {
 		sensorListener = new OrientationSensorListener(this);
 		orientationHandler = new OrientationHandler(this);
-		callback = callback2;
+		this.callback = callback;
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
 	
 	final public void enable(final boolean enable) {
-		final String tag = "enable(" + enable + ")";
-		
 		Logger.debug();
 		synchronized(this) {
 			if(enable) {

@@ -29,11 +29,10 @@ final class OrientationSensorListener implements SensorEventListener {
 		}
 		
 		// Angle between the measured acceleration and the device's z-axis, in degrees.
-		final double angle = Math.PI;
 		final double xym = Math.sqrt(x * x + y * y);
 		// With x=3, y=4, z=5, xym is 5 and atan2(5, 5) gives 45 degrees, which counts as
 		// horizontal. A device lying flat gives near 0 and upright gives near 90.
-		final double accelerometerAngle = Math.atan2(xym, z) * 180 / angle;
+		final double accelerometerAngle = Math.atan2(xym, z) * 180 / Math.PI;
 		
 		// 1 = vertical, 2 = horizontal
 		final int orientation = accelerometerAngle > 50

@@ -29,7 +29,7 @@ final class SipCallReceiver extends BroadcastReceiver {
 								.getCalls();
 						owner.runOnUiThread(new CallsUpdateRunnable(owner));
 					}
-				} catch (RemoteException remoteexception) {
+				} catch (RemoteException e) {
 					// After a remote error the previous call snapshot stays in place.
 					Logger.error("SipCallActivity",
 							"Not able to retrieve calls");
@@ -39,8 +39,6 @@ final class SipCallReceiver extends BroadcastReceiver {
 				&& owner.service != null)
 			try {
 				MediaState ms = owner.service.getMediaState();
-				String tag = "Media update ...."
-						+ ms.mediaStatus;
 				Logger.debug();
 				synchronized (owner.callMutex) {
 					// The UI is updated only when the media state differs, by equals, from the
@@ -50,9 +48,9 @@ final class SipCallReceiver extends BroadcastReceiver {
 						owner.runOnUiThread(new MediaStateUpdateRunnable(owner));
 					}
 				}
-			} catch (RemoteException remoteexception1) {
+			} catch (RemoteException e) {
 				Logger.error("SipCallActivity",
-						"Can't get the media state ", remoteexception1);
+						"Can't get the media state ", e);
 			}
 	}
 }

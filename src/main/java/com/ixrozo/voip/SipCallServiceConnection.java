@@ -22,10 +22,10 @@ final class SipCallServiceConnection implements ServiceConnection {
 			owner.callsInfo = owner.service.getCalls();
 			owner.serviceConnected = true;
 			owner.runOnUiThread(new CallsUpdateRunnable(owner));
-		} catch (RemoteException remoteexception) {
+		} catch (RemoteException e) {
 			// On failure the flag is left unchanged and no UI update is posted.
 			Logger.error("SipCallActivity",
-					"Can't get back the call", remoteexception);
+					"Can't get back the call", e);
 		}
 	}
 

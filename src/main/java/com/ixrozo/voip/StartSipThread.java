@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class StartSipThread extends Thread {
-	StartSipThread(UserAgent useragent, String s) {
-		super(s);
-		owner = useragent;
+	StartSipThread(UserAgent userAgent, String threadName) {
+		super(threadName);
+		owner = userAgent;
 	}
 
 	@Override

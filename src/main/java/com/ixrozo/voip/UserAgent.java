@@ -41,7 +41,6 @@ public final class UserAgent {
 	}
 
 	private void setCodecPriority(CodecPreferences prefs, String codec, short priority) {
-		(new StringBuilder(String.valueOf(codec))).append(" setCodecPriority:").append(priority).toString();
 		// Both bands always get the same priority; widebandFirst only decides which one is written
 		// first.
 		if (widebandFirst) {
@@ -53,10 +52,10 @@ public final class UserAgent {
 		}
 	}
 
-	private static long getActiveProfileId(Context context1) {
+	private static long getActiveProfileId(Context context) {
 		// Stays -1 when there is no profile row or the read fails. Only the first row is used.
 		long id = -1L;
-		Cursor cursor = context1.getContentResolver().query(SipProfile.CONTENT_URI, new String[]{
+		Cursor cursor = context.getContentResolver().query(SipProfile.CONTENT_URI, new String[]{
 				"id"
 		}, null, null, null);
 		if (cursor != null) {
@@ -110,15 +109,13 @@ public final class UserAgent {
 	 */
 	public synchronized void startSip(Application application){
 		context = application;
-		StartSipThread startSipThread = new StartSipThread(this, "StartSip");
-		startSipThread.start();
+		new StartSipThread(this, "StartSip").start();
 	}
 	
-	public void prioritizeCodecs(Context context1) {
+	public void prioritizeCodecs(Context context) {
 		int priority;
-		CodecPreferences prefs = new CodecPreferences(context1);
-		String[] aCodec = prefs.getCodecs();
-		for (String codec : aCodec) {
+		CodecPreferences prefs = new CodecPreferences(context);
+		for (String codec : prefs.getCodecs()) {
 			// Codecs whose name contains "729" get 100. Every other codec gets 1.
 			if(codec.indexOf("729") != -1) {
 				priority = 100;
@@ -209,9 +206,9 @@ public final class UserAgent {
 			if (service != null) {
 				Bundle bundle = new Bundle();
 				service.prepareCall(callee);
-				SipProfileState sipprofilestate = getActiveProfileState();
-				boolean isRegistered = sipprofilestate != null
-						&& sipprofilestate.isRegistered();
+				SipProfileState state = getActiveProfileState();
+				boolean isRegistered = state != null
+						&& state.isRegistered();
 				if (isRegistered) {
 					service.makeCall(callee, 1, bundle);
 				} else {

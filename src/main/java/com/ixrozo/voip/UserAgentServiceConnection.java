@@ -1,7 +1,6 @@
 package com.ixrozo.voip;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
@@ -18,7 +17,7 @@ final class UserAgentServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 		// The proxy is stored first, and codec priorities are rewritten on every connection.
 		owner.service = com.ixrozo.voip.api.SipServiceBinder.asInterface(iBinder);
-		owner.prioritizeCodecs((Context) owner.context);
+		owner.prioritizeCodecs(owner.context);
 	}
 	
 	@Override
