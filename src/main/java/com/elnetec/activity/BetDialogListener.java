@@ -8,8 +8,8 @@ import com.elnetec.view.DialogButtonListener;
 final class BetDialogListener implements DialogButtonListener {
 	final LuckbetGameAct activity;
 
-	BetDialogListener(LuckbetGameAct akt) {
-		this.activity = akt;
+	BetDialogListener(LuckbetGameAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class BetDialogListener implements DialogButtonListener {
 
 		// 继续游戏
 		if (button == 0) {
-			activity.Continue();
+			activity.placeBet();
 		}
 		// 退出游戏
 		if (button == 1) {

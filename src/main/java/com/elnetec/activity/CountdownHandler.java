@@ -7,8 +7,8 @@ import android.os.Message;
 final class CountdownHandler extends Handler {
 	final LuckbetGameAct activity;
 
-	CountdownHandler(LuckbetGameAct akt) {
-		this.activity = akt;
+	CountdownHandler(LuckbetGameAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

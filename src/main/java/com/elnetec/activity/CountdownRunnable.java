@@ -5,8 +5,8 @@ import android.os.Message;
 final class CountdownRunnable implements Runnable {
 	final LuckbetGameAct activity;
 
-	CountdownRunnable(LuckbetGameAct akt) {
-		this.activity = akt;
+	CountdownRunnable(LuckbetGameAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ final class FuhaobangAdapter extends BaseAdapter {
 	 */
 	final LuckbetFuhaobangAct activity;
 
-	FuhaobangAdapter(LuckbetFuhaobangAct akt) {
-		this.activity = akt;
+	FuhaobangAdapter(LuckbetFuhaobangAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class FuhaobangAdapter extends BaseAdapter {
 			// Views are inflated only when there is no recycled row; the holder is kept in the
 			// view tag for reuse.
 			convertView = LayoutInflater.from(activity).inflate(R.layout.list_item_fuhaobang, null);
-			holder = new ViewHolder(this);
+			holder = new ViewHolder();
 			holder.iconView = (ImageView) convertView.findViewById(R.id.iv_pai);
 			holder.numberView = (TextView) convertView.findViewById(R.id.tv_num);
 			holder.idView = (TextView) convertView.findViewById(R.id.tv_id);

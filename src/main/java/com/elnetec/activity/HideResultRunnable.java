@@ -6,8 +6,8 @@ final class HideResultRunnable implements Runnable {
 
 	final RollRunnable parent;
 
-	HideResultRunnable(RollRunnable akt) {
-		this.parent = akt;
+	HideResultRunnable(RollRunnable parent) {
+		this.parent = parent;
 	}
 
 	@Override

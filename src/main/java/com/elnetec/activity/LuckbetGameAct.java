@@ -125,7 +125,7 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.luckbet_bet) {
-			Continue();
+			placeBet();
 		} else if (id == R.id.luckbet_table) {// 换桌：退出后重新请求桌次
 			stopPolling();
 			new QuitBetTask(this, 1).execute();
@@ -169,13 +169,13 @@ public final class LuckbetGameAct extends BaseActivity implements OnClickListene
 	}
 
 	/** 开局：倒计时后转动 */
-	void run() {
+	void startRound() {
 		tableButton.setEnabled(false);
 		new Thread(new CountdownRunnable(this)).start();
 	}
 
 	/** 押注（入座），也是结果对话框的继续游戏 */
-	void Continue() {
+	void placeBet() {
 		betButton.setEnabled(false);
 		showProgress("正在入座...");
 		requestTable();

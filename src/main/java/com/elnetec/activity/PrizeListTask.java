@@ -11,8 +11,8 @@ import org.json.JSONObject;
 final class PrizeListTask extends AsyncTask<Object, Object, Object> {
 	final LuckbetGameAct activity;
 
-	PrizeListTask(LuckbetGameAct akt) {
-		this.activity = akt;
+	PrizeListTask(LuckbetGameAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,18 +31,17 @@ final class PrizeListTask extends AsyncTask<Object, Object, Object> {
 			if (null != json && json.getInt("result") == 0) {
 				token = "0";
 				// 同步时间
+				// The beat is converted from seconds to milliseconds.
 				activity.prizeBeatInterval = json.getInt("beat") * 1000;
 				// 最新宣布大奖
 				activity.prizeList = json.getJSONArray("prizeList");
-				// The beat is converted from seconds to milliseconds.
 				StringBuffer itemBuilder = new StringBuffer();
 				for (int i = 0; i < activity.prizeList.length(); i++) {
-					JSONObject tit = activity.prizeList.getJSONObject(i);
+					JSONObject prize = activity.prizeList.getJSONObject(i);
 					// Each entry colours the uid red through a font tag that Html.fromHtml
 					// renders.
-					String content = "恭喜玩家<font color='#FF0000'>" + tit.getLong("uid") + "</font>，获得" + tit.getInt("mount")
-							+ "分钟话费奖励 ";
-					itemBuilder.append(content);
+					itemBuilder.append("恭喜玩家<font color='#FF0000'>" + prize.getLong("uid") + "</font>，获得" + prize.getInt("mount")
+							+ "分钟话费奖励 ");
 					// Entries are joined with "；", so two prizes give "A；B" with no separator
 					// after the last.
 					if (i < activity.prizeList.length() - 1) {
@@ -55,6 +54,6 @@ final class PrizeListTask extends AsyncTask<Object, Object, Object> {
 			// The token codes match the other tasks: 404 for no response, 886 for a parse failure.
 			token = "886";
 		}
-		activity.handleResult(token + "");
+		activity.handleResult(token);
 	}
 }

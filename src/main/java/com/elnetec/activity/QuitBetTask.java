@@ -13,9 +13,9 @@ final class QuitBetTask extends AsyncTask<Object, Integer, Object> {
 	/** 为1时退出成功后重新请求桌次 */
 	private final int type;
 
-	QuitBetTask(LuckbetGameAct akt, int tp) {
-		this.activity = akt;
-		this.type = tp;
+	QuitBetTask(LuckbetGameAct activity, int type) {
+		this.activity = activity;
+		this.type = type;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class RollHandler extends Handler {
 	final LuckbetGameAct activity;
 
-	RollHandler(LuckbetGameAct akt) {
-		this.activity = akt;
+	RollHandler(LuckbetGameAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -16,7 +16,7 @@ final class RollHandler extends Handler {
 		activity.highlightPlayer(msg.what);// 动画效果
 		// rollStep must be -1 before a roll. It then equals rollCount on the last of rollCount + 1
 		// messages.
-		activity.rollStep = activity.rollStep + 1;
+		activity.rollStep++;
 		if (activity.rollStep == activity.rollCount) { // 动画结束
 			// The round is settled and shown before the buttons are re-enabled.
 			activity.rollStep = -1;

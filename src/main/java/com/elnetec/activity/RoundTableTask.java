@@ -16,9 +16,9 @@ final class RoundTableTask extends AsyncTask<Object, String, Object> {
 	final LuckbetGameAct activity;
 	private final long startTime;
 
-	RoundTableTask(LuckbetGameAct akt, long sTime) {
-		this.activity = akt;
-		this.startTime = sTime;
+	RoundTableTask(LuckbetGameAct activity, long startTime) {
+		this.activity = activity;
+		this.startTime = startTime;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class RoundTableTask extends AsyncTask<Object, String, Object> {
 			error = "系统繁忙(886), 请稍后再试!";
 		}
 		// handleResult runs on the background thread.
-		activity.handleResult(token + "");
+		activity.handleResult(token);
 		return error;
 	}
 
@@ -150,7 +150,7 @@ final class RoundTableTask extends AsyncTask<Object, String, Object> {
 								activity.winnerPosition = m + 1;
 							}
 						}
-						activity.run();
+						activity.startRound();
 						activity.getStatusHelper().refresh();
 						activity.betButton.setEnabled(false);
 						activity.exitButton.setEnabled(false);
@@ -171,7 +171,7 @@ final class RoundTableTask extends AsyncTask<Object, String, Object> {
 				}
 			} else {
 				// Any failure shows this alert, and every button on it resets the activity.
-				final CustomDialog dialog = activity.showAlert(("系统繁忙，请重新进入游戏！"));
+				final CustomDialog dialog = activity.showAlert("系统繁忙，请重新进入游戏！");
 				dialog.setButtonListener(new RetryDialogListener(this));
 			}
 		} catch (Exception e) {

@@ -6,8 +6,8 @@ import com.elnetec.view.DialogButtonListener;
 final class TableDialogListener implements DialogButtonListener {
 	final LuckbetGameAct activity;
 
-	TableDialogListener(LuckbetGameAct akt) {
-		this.activity = akt;
+	TableDialogListener(LuckbetGameAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

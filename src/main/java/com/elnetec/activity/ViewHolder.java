@@ -4,13 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the four views of one rank row so recycled rows skip findViewById; the adapter argument is
- * not kept.
+ * Holds the four views of one rank row so recycled rows skip findViewById.
  */
 final class ViewHolder {
 	ImageView iconView;
 	TextView numberView, idView, minutesView;
-
-	ViewHolder(FuhaobangAdapter adapter) {
-	}
 }
