@@ -26,20 +26,20 @@ final class LoginTask implements TaskCallback {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         activity.hideProgress();
-        JSONObject jsonobject = (JSONObject) obj;
+        JSONObject json = (JSONObject) result;
         // client.success and client.result describe the last request on this client.
         if (client.success) {
             try {
-                // StringBuilder turns a JSON null into the text "null"; a missing key or null
+                // String.valueOf turns a JSON null into the text "null"; a missing key or null
                 // reply throws and is only logged.
-                BaseRLActivity.onLoginSuccess(activity, (new StringBuilder()).append(jsonobject.get("kcid")).toString(), (new StringBuilder()).append(jsonobject.get("mobile")).toString(), pwd, (new StringBuilder()).append(jsonobject.get("first")).toString(), null);
+                BaseRLActivity.onLoginSuccess(activity, String.valueOf(json.get("kcid")), String.valueOf(json.get("mobile")), pwd, String.valueOf(json.get("first")), null);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         } else {
-            activity.showError(com.elnetec.util.ResponseUtil.getErrorMessage(jsonobject));
+            activity.showError(com.elnetec.util.ResponseUtil.getErrorMessage(json));
         }
         // Status is set on both branches, after success or error handling.
         activity.setStatus(client.result);

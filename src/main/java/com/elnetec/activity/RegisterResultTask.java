@@ -11,10 +11,10 @@ final class RegisterResultTask implements Runnable {
 	private final String phone;
 
 	RegisterResultTask(SmsRegisterThread smsRegisterThread, ApiClient client,
-			JSONObject jsonobject, String phone) {
+			JSONObject result, String phone) {
 		registerThread = smsRegisterThread;
 		this.client = client;
-		result = jsonobject;
+		this.result = result;
 		this.phone = phone;
 	}
 

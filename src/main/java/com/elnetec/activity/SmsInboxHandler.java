@@ -28,11 +28,11 @@ final class SmsInboxHandler extends Handler {
         try {
             // No unread message leaves smsCount unchanged; a missing body column is only logged.
             if (cursor != null && cursor.moveToFirst()) {
-                activity.smsCount = 1 + activity.smsCount;
+                activity.smsCount++;
                 activity.onSmsBody(cursor.getString(cursor.getColumnIndex("body")));
             }
         } catch (Exception exception) {
-            Log.e("BaseRLActivity", (new StringBuilder("SmsChangeLis_parseSMSException=")).append(exception.getMessage()).toString());
+            Log.e("BaseRLActivity", "SmsChangeLis_parseSMSException=" + exception.getMessage());
         }
     }
 }

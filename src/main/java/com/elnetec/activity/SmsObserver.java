@@ -8,8 +8,8 @@ final class SmsObserver extends ContentObserver {
     Handler handler;
 
     @Override
-    public final void onChange(boolean flag) {
-        super.onChange(flag);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         // handler must be set before registering, as it is used unchecked.
         handler.sendEmptyMessage(0);
     }

@@ -14,7 +14,7 @@ final class SmsReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		SmsMessage messages[];
+		SmsMessage[] messages;
 		// Other broadcast actions are ignored.
 		boolean flag = "android.provider.Telephony.SMS_RECEIVED".equals(intent
 				.getAction());
@@ -22,11 +22,11 @@ final class SmsReceiver extends BroadcastReceiver {
 			if (flag) {
 				// Each pdus element is one raw PDU; every part counts and is passed on as its own
 				// message.
-				Object pdus[] = (Object[]) intent.getExtras().get("pdus");
+				Object[] pdus = (Object[]) intent.getExtras().get("pdus");
 				messages = new SmsMessage[pdus.length];
 				for (int i = 0; i < pdus.length; i++) {
 					messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-					activity.smsCount = 1 + activity.smsCount;
+					activity.smsCount++;
 					activity.onSmsBody(messages[i].getDisplayMessageBody());
 				}
 			}

@@ -1,6 +1,7 @@
 package com.elnetec.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -31,14 +32,13 @@ final class SmsRegisterThread extends Thread {
 
 	@Override
 	public final void run() {
-		TelephonyManager telephonymanager = (TelephonyManager) activity
-				.getSystemService("phone");
-		String deviceId = ((TelephonyManager) activity.getSystemService("phone"))
-				.getDeviceId();
+		TelephonyManager telephonyManager = (TelephonyManager) activity
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String deviceId = telephonyManager.getDeviceId();
 		// Without a device ID, the phone number with a 0086 prefix is sent as imei.
 		if (TextUtils.isEmpty(deviceId))
-			deviceId = (new StringBuilder("0086")).append(phone).toString();
-		String subscriberId = telephonymanager.getSubscriberId();
+			deviceId = "0086" + phone;
+		String subscriberId = telephonyManager.getSubscriberId();
 		// No subscriber ID sends "0000" as sn, which also starts uid.
 		if (TextUtils.isEmpty(subscriberId))
 			subscriberId = "0000";
@@ -48,12 +48,11 @@ final class SmsRegisterThread extends Thread {
 		// Joined with no separator: sn "0000", phone "5551234", timestamp 42 give "0000555123442".
 		contentvalues.put(
 				"uid",
-				(new StringBuilder(String.valueOf(subscriberId))).append(phone).append(
-						timestamp).toString());
+				subscriberId + phone + timestamp);
 		contentvalues.put("phone", phone);
 		contentvalues.put("pwd", pwd);
 		contentvalues.put("vcode", vcode);
-		contentvalues.put("timestamp", Long.valueOf(timestamp));
+		contentvalues.put("timestamp", timestamp);
 		JSONObject jsonobject = client.requestWithParams("smsreg", contentvalues);
 		// The reply, failed or not, is handled on the UI thread.
 		activity.runOnUiThread(new RegisterResultTask(this, client, jsonobject,
