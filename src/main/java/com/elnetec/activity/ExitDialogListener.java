@@ -12,8 +12,8 @@ final class ExitDialogListener implements DialogButtonListener {
 	/** 点击按钮后是否关闭当前界面 */
 	private final boolean finishOnConfirm;
 
-	ExitDialogListener(BaseActivity akt, boolean finish) {
-		this.activity = akt;
+	ExitDialogListener(BaseActivity activity, boolean finish) {
+		this.activity = activity;
 		this.finishOnConfirm = finish;
 	}
 

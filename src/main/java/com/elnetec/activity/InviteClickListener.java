@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixrozo.lib.model.PhoneNumber;
 
-final class InviteClickListener implements android.view.View.OnClickListener {
+final class InviteClickListener implements View.OnClickListener {
     final ContactDetailAct activity;
     private final PhoneNumber contact;
 

@@ -3,7 +3,7 @@ package com.elnetec.activity;
 import android.widget.CompoundButton;
 
 final class KeyVoiceCheckListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final ComSetActivity activity;
 
 	KeyVoiceCheckListener(ComSetActivity comSetActivity) {
@@ -11,10 +11,10 @@ final class KeyVoiceCheckListener implements
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// commit writes at once on each toggle, on the UI thread.
 		activity.getPrefs().edit()
-				.putBoolean("openKeyVoice", flag).commit();
+				.putBoolean("openKeyVoice", isChecked).commit();
 	}
 }

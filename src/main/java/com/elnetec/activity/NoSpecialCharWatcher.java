@@ -20,16 +20,16 @@ final class NoSpecialCharWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		if (editable.length() > 0) {
 			// Only the newest last character is checked, so symbols earlier in pasted text stay.
-			char c = editable.charAt(-1 + editable.length());
+			char c = editable.charAt(editable.length() - 1);
 			if (c < 'a' || c > 'z') {
 				if (c < 'A' || c > 'Z') {
 					if (c < '0' || c > '9') {
 						// Removes every occurrence of that character; setText runs this watcher
 						// again on the new last character.
-						editText.setText(editable.toString().replace((new StringBuilder(String.valueOf(c))).toString(), ""));
+						editText.setText(editable.toString().replace(String.valueOf(c), ""));
 						// setText moves the cursor, so it is put back at the end.
 						editText.setSelection(editText.getText().length());
-						activity.showToast((new StringBuilder("不能输入特殊字符   ")).append(c).toString());
+						activity.showToast("不能输入特殊字符   " + c);
 					}
 				}
 			}
@@ -37,14 +37,14 @@ final class NoSpecialCharWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 
 	}
 }

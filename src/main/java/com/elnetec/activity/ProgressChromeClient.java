@@ -12,8 +12,7 @@ final class ProgressChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onProgressChanged(WebView webview, int progress) {
-		activity.progressText.setText((new StringBuilder("加载中...")).append(
-				progress).append("%").toString());
+		activity.progressText.setText("加载中..." + progress + "%");
 		// At 100 percent the label is cleared, so the progress text shows only while a page loads.
 		if (100 == progress)
 			activity.progressText.setText("");

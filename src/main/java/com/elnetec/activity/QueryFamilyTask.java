@@ -32,7 +32,6 @@ final class QueryFamilyTask extends AsyncTask<Object, Object, Object> {
 			// A null msg is stored as the literal text "msg", and a null bindNumber as empty.
 			final String msg = (object.isNull("msg") ? "msg" : object.getString("msg"));
 			this.familyPhoneActivity.getSettings().edit().putString("family.msg", msg).commit();
-			String logMsg = "msg=" + msg;
 			
 			final String phone = (object.isNull("bindNumber") ? "" : object.getString("bindNumber"));
 			this.familyPhoneActivity.getSettings().edit().putString("family.phone", phone).commit();

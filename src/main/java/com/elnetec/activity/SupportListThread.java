@@ -16,8 +16,8 @@ final class SupportListThread extends Thread {
 
 	final ElnetecApplication application;
 	
-	SupportListThread(ElnetecApplication act) {
-		this.application = act;
+	SupportListThread(ElnetecApplication application) {
+		this.application = application;
 	}
 	
     @Override

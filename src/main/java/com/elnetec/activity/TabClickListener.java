@@ -20,8 +20,8 @@ import java.util.List;
 final class TabClickListener implements OnClickListener {
 	final MainTabActivity activity;
 
-	TabClickListener(MainTabActivity akt) {
-		this.activity = akt;
+	TabClickListener(MainTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -34,10 +34,8 @@ final class TabClickListener implements OnClickListener {
 			}
 		} else if (v.getId() == R.id.rlVideoChat) {
 			// 查询"闪遇"应用程序是否已安装
-			AppManager inst = AppManager.getInstance();
 			// This entry never changes currentTabId or the selected tab.
-			if (inst.isInstalled(activity.getBaseContext(), activity.videoChatPackage)) { // 已安装则启动应用程序
-				AppManager.getInstance();
+			if (AppManager.getInstance().isInstalled(activity.getBaseContext(), activity.videoChatPackage)) { // 已安装则启动应用程序
 				Context baseContext = activity.getBaseContext();
 				String packageName = activity.videoChatPackage;
 				try {
@@ -67,13 +65,10 @@ final class TabClickListener implements OnClickListener {
 					e.printStackTrace();
 				}
 			} else {
-				AppManager s = AppManager.getInstance();
-				String downloadKey = s.getDownloadKey(activity.videoChatPackage);
-				AppManager.getInstance();
+				String downloadKey = AppManager.getInstance().getDownloadKey(activity.videoChatPackage);
 				// The download id is stored under the package's key in the "com.hjt.im"
 				// preferences, with -1 when none is stored.
 				long downloadId = activity.getBaseContext().getSharedPreferences("com.hjt.im", Context.MODE_PRIVATE).getLong(downloadKey, -1);
-				AppManager.getInstance();
 				DownloadManager downloadManager = (DownloadManager) activity.getBaseContext().getSystemService(Context.DOWNLOAD_SERVICE);
 				// 查询下载状态
 				DownloadManager.Query query = new DownloadManager.Query();
