@@ -73,9 +73,9 @@ public class BaseActivity extends Activity {
 	public CustomDialog showOptionDialog(String msg, String firstButton, String[] moreButtons) {
 		CustomDialog dialog = new CustomDialog(this);
 		dialog.setMessage(msg);
-		dialog.setButtonText(firstButton);
+		dialog.addButton(firstButton);
 		for (String text : moreButtons) {
-			dialog.setButtonText(text);
+			dialog.addButton(text);
 		}
 		dialog.show();
 		return dialog;

@@ -57,7 +57,7 @@ final class FindPasswordCallback implements TaskCallback {
 		if("0".equals(ret)) {
 			CustomDialog dialog = new CustomDialog(this.findPasswordActivity);
 			dialog.setMessage(msg);
-			dialog.setButtonText("知道了");
+			dialog.addButton("知道了");
 			dialog.setButtonListener(new FindPasswordOkListener(this));
 			dialog.show();
 		} else {

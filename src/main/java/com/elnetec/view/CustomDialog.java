@@ -41,7 +41,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/** Adds a button with this text: the first is button 0, the next button 1, and so on. */
-	public void setButtonText(String text) {
+	public void addButton(String text) {
 		Button button = new Button(getContext());
 		button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		button.setText(text);
