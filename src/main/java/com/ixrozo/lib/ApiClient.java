@@ -71,9 +71,7 @@ public final class ApiClient
         success = false;
         JSONObject json = null;
         try {
-            StringBuilder url = new StringBuilder();
-            url.append(baseUrl);
-            url.append(path);
+            String url = baseUrl + path;
 
             /* 参数（含密码、卡号卡密）放在POST内容里，不放在URL中 */
             StringBuilder form = new StringBuilder();
@@ -88,7 +86,7 @@ public final class ApiClient
 
             byte[] buffer = null;
             try {
-                buffer = downloadBytes(url.toString(), form.toString());
+                buffer = postForm(url, form.toString());
             } catch (IOException e) {}
             
             if (buffer == null) {
@@ -116,7 +114,7 @@ public final class ApiClient
         return json;
     }
 
-    public static byte[] downloadBytes(String url, String form) throws IOException {
+    public static byte[] postForm(String url, String form) throws IOException {
         byte[] data = null;
         HttpURLConnection connection = 
                 (HttpURLConnection) new URL(url).openConnection();
@@ -131,7 +129,7 @@ public final class ApiClient
             post.write(form.getBytes("UTF-8"));
             post.close();
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = connection.getInputStream();
 
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
