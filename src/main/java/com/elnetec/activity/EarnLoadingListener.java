@@ -13,14 +13,14 @@ final class EarnLoadingListener extends LoadingListener {
 	}
 	
     @Override
-    public final void onLoading(boolean isUpdate) {
-		if(isUpdate) {
+    public final void onLoading(boolean loading) {
+		if(loading) {
 			earnActivity.loadingView.setVisibility(View.VISIBLE);
 		} else {
 			earnActivity.loadingView.setVisibility(View.GONE);
 		}
 		// Visibility is updated before the base class handles the loading state.
-		super.onLoading(isUpdate);
+		super.onLoading(loading);
     }
 	
 }

@@ -25,10 +25,9 @@ final class AlipayPayRunnable implements Runnable {
             String title =  thread.manager.orderInfo.getString("title");
             Product product = new Product(title, total);
                     
-            AlipayPayer alipayPayment = new AlipayPayer(thread.manager.activity, order, product, 
+            new AlipayPayer(thread.manager.activity, order, product, 
                     payResult.optString("alipayNotifyUrl"),
-                    thread.manager.messageListener);
-            alipayPayment.pay();
+                    thread.manager.messageListener).pay();
         } catch (Exception e) {
             if (thread.manager.resultHandler != null) {
                 thread.manager.resultHandler.obtainMessage(1, 31, 0, "支付失败").sendToTarget();

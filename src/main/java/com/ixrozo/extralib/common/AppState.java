@@ -75,9 +75,6 @@ public final class AppState
     }
     
     public final boolean isDaysEmpty() {
-    	if (TextUtils.isEmpty(remainDays) || "0天".equals(remainDays)) {
-    		return true;
-    	}
-    	return false;
+    	return TextUtils.isEmpty(remainDays) || "0天".equals(remainDays);
     }
 }

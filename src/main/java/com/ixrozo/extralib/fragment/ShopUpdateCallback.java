@@ -38,7 +38,7 @@ final class ShopUpdateCallback extends ListLoadCallback
             fragment.shopItems = items;
             fragment.showShopItems(fragment.shopItems);
         }
-        fragment.showUpdateError((String)null);
+        fragment.showUpdateError(null);
         fragment.getActivity().sendBroadcast(new Intent("Shop.UpdateComplete"));
         super.onSuccess(anyNew, items);
     }

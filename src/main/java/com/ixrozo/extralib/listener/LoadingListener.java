@@ -5,5 +5,5 @@ package com.ixrozo.extralib.listener;
  */
 public class LoadingListener
 {
-    public void onLoading(boolean isUpdate) {}
+    public void onLoading(boolean loading) {}
 }
