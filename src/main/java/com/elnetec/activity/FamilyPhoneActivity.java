@@ -42,7 +42,7 @@ public final class FamilyPhoneActivity extends BaseActivity implements View.OnCl
 		String familyNo = numberEdit.getText().toString().trim();
 		CustomDialog dialog = showOptionDialog("确定将" + familyNo + "绑定为亲情号码吗？", "取消",
 				new String[] {"确定"});
-		dialog.setButtonListener(new FamilyRemoveDialogListener(this, familyNo));
+		dialog.setButtonListener(new FamilyAddDialogListener(this, familyNo));
 	}
 
 	void onFamilyNoConfirmed(String familyNo) {

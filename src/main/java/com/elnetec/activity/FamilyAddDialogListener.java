@@ -3,12 +3,12 @@ package com.elnetec.activity;
 import com.elnetec.view.CustomDialog;
 import com.elnetec.view.DialogButtonListener;
 
-final class FamilyRemoveDialogListener implements DialogButtonListener {
+final class FamilyAddDialogListener implements DialogButtonListener {
 
 	final FamilyPhoneActivity familyPhoneActivity;
 	private final String familyNo;
 	
-	FamilyRemoveDialogListener(FamilyPhoneActivity act, String familyNo) {
+	FamilyAddDialogListener(FamilyPhoneActivity act, String familyNo) {
 		this.familyPhoneActivity = act;
 		this.familyNo = familyNo;
 	}
