@@ -18,8 +18,6 @@ final class AppMonitorRunnable implements Runnable {
 					&& !earnActivity.getPackageName()
 							.equals(earnActivity.getTopPackageName())) {
 				packName = earnActivity.getTopPackageName();
-				String mm = "packName:" + packName + "-----isRun:"
-						+ EarnActivity.isRunning;
 				EarnActivity.isRunning = true;
 				break;
 			}
@@ -29,8 +27,6 @@ final class AppMonitorRunnable implements Runnable {
 			if (packName.equals(otherPN)
 					&& !"android".equals(otherPN)) {
 				earnActivity.runTime = earnActivity.runTime + 1000;
-				String stringBuffer = "应用市场包名：" + otherPN + ",运行时间："
-						+ earnActivity.runTime;
 				// Rewards after more than 30 ticks of 1000 ms with that app on top, so after 31
 				// matching ticks.
 				if (earnActivity.runTime > 30000) {

@@ -3,7 +3,7 @@ package com.elnetec.activity;
 import android.widget.CompoundButton;
 
 final class AutoHandupCheckListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final ComSetActivity activity;
 
 	AutoHandupCheckListener(ComSetActivity comSetActivity) {
@@ -11,10 +11,10 @@ final class AutoHandupCheckListener implements
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// commit stores each toggle under "auto.handup" at once.
 		activity.getPrefs().edit()
-				.putBoolean("auto.handup", flag).commit();
+				.putBoolean("auto.handup", isChecked).commit();
 	}
 }

@@ -27,8 +27,7 @@ final class BalanceRefreshThread extends Thread {
 	public final void run() {
 		// Announces the refresh before the request; the matching update broadcast is sent after
 		// the try block, even when it fails.
-		Intent elknow = new Intent("cn.tallk.balance.will.update");
-        this.application.sendBroadcast(elknow);
+        this.application.sendBroadcast(new Intent("cn.tallk.balance.will.update"));
 		String uid = AccountInfo.getInstance().uid;
 		String pwd = AccountInfo.getInstance().password;
 		try {
@@ -87,8 +86,7 @@ final class BalanceRefreshThread extends Thread {
 			Log.e("ElnetecApplication", "search account error:" + e.toString());
 		}
 		
-		Intent intent = new Intent("cn.tallk.balance.update");
-        this.application.sendBroadcast(intent);
+        this.application.sendBroadcast(new Intent("cn.tallk.balance.update"));
         
         this.application.onBalanceUpdated();
 	}

@@ -14,7 +14,7 @@ final class BalanceToastHandler extends Handler {
 	
 	@Override
     public final void handleMessage(Message msg) {
-        String mm = null;
+        String text = null;
         String unit = null;
         int current = 0;
         // 1001 carries its details in the Bundle, selected by arg1; 1002 carries its text in obj.
@@ -26,26 +26,25 @@ final class BalanceToastHandler extends Handler {
             case 1:
                 current = msg.getData().getInt("current");
                 unit = msg.getData().getString("unit");
-                mm = "当前为:" + current + ",单位:" + unit;
-                Toast.makeText(this.earnActivity, mm,
+                text = "当前为:" + current + ",单位:" + unit;
+                Toast.makeText(this.earnActivity, text,
                         Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 current = msg.getData().getInt("current");
                 int spend = msg.getData().getInt("change");
                 unit = msg.getData().getString("unit");
-                mm = "已消耗:" + spend + "剩余为:" + current + ",单位:"
+                text = "已消耗:" + spend + "剩余为:" + current + ",单位:"
                         + unit;
-                Toast.makeText(this.earnActivity, mm,
+                Toast.makeText(this.earnActivity, text,
                         Toast.LENGTH_SHORT).show();
                 break;
             }
             break;
         case 1002:
             // Concatenation turns a null obj into the text "null".
-            mm = "" + msg.obj;
-            current = msg.arg1;
-            Toast.makeText(this.earnActivity, mm + "", Toast.LENGTH_SHORT)
+            text = "" + msg.obj;
+            Toast.makeText(this.earnActivity, text, Toast.LENGTH_SHORT)
                     .show();
             break;
         default:

@@ -29,7 +29,7 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 	static volatile boolean isRunning;
 	volatile int runTime;
 
-	TabHost tabPager;
+	TabHost tabHost;
 	View loadingView;
 	private TextView noticeView;
 	private View goodCommentButton;
@@ -41,10 +41,10 @@ public class EarnActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.earn);
 
-		tabPager = (TabHost) findViewById(R.id.tabPager);
-		tabPager.setup();
-		tabPager.addTab(tabPager.newTabSpec("msg").setIndicator("msg").setContent(R.id.earn_msg_page));
-		tabPager.addTab(tabPager.newTabSpec("earn").setIndicator("earn").setContent(R.id.earn_offer_wall));
+		tabHost = (TabHost) findViewById(R.id.tabPager);
+		tabHost.setup();
+		tabHost.addTab(tabHost.newTabSpec("msg").setIndicator("msg").setContent(R.id.earn_msg_page));
+		tabHost.addTab(tabHost.newTabSpec("earn").setIndicator("earn").setContent(R.id.earn_offer_wall));
 		EarnTabCheckListener tabListener = new EarnTabCheckListener(this);
 		((CompoundButton) findViewById(R.id.rb_msg)).setOnCheckedChangeListener(tabListener);
 		((CompoundButton) findViewById(R.id.rb_earn)).setOnCheckedChangeListener(tabListener);

@@ -19,11 +19,11 @@ final class EarnTabCheckListener implements CompoundButton.OnCheckedChangeListen
 		}
 		switch(buttonView.getId()) {
 		case R.id.rb_msg:
-			this.earnActivity.tabPager.setCurrentTab(0);
+			this.earnActivity.tabHost.setCurrentTab(0);
 			break;
 			
 		case R.id.rb_earn:
-			this.earnActivity.tabPager.setCurrentTab(1);
+			this.earnActivity.tabHost.setCurrentTab(1);
 			break;
 			
 		default:

@@ -113,9 +113,9 @@ public class EarnTest
     public void tabsOfferWallAndAward() throws Exception {
         EarnActivity act = Robolectric.buildActivity(EarnActivity.class).setup().get();
         act.findViewById(R.id.rb_earn).performClick();
-        assertEquals(1, act.tabPager.getCurrentTab());
+        assertEquals(1, act.tabHost.getCurrentTab());
         act.findViewById(R.id.rb_msg).performClick();
-        assertEquals(0, act.tabPager.getCurrentTab());
+        assertEquals(0, act.tabHost.getCurrentTab());
         new EarnLoadingListener(act).onLoading(true);
         assertEquals(View.VISIBLE, act.loadingView.getVisibility());
 
