@@ -10,11 +10,11 @@ final class CallResultTask implements Runnable {
 	private final String username;
 	private final JSONObject result;
 
-	CallResultTask(CallThread callthread, String password, String username, JSONObject jsonobject) {
-		thread = callthread;
+	CallResultTask(CallThread thread, String password, String username, JSONObject result) {
+		this.thread = thread;
 		this.password = password;
 		this.username = username;
-		result = jsonobject;
+		this.result = result;
 	}
 
 	@Override

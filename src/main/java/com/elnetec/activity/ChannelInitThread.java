@@ -6,15 +6,14 @@ final class ChannelInitThread extends Thread {
 
 	final ElnetecApplication application;
 	
-	ChannelInitThread(ElnetecApplication act) {
-		this.application = act;
+	ChannelInitThread(ElnetecApplication application) {
+		this.application = application;
 	}
 	
     @Override
     public final void run() {
-        ChannelManager channelManager = ChannelManager.getInstance();
         // Uses the static application instance, not the field passed to the constructor.
-        channelManager.init(ElnetecApplication.instance);
+        ChannelManager.getInstance().init(ElnetecApplication.instance);
     }
 	
 }

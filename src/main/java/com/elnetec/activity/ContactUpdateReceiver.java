@@ -8,9 +8,6 @@ import com.ixrozo.extralib.cache.ContactCache;
 import com.ixrozo.lib.data.ContactManager;
 import com.ixrozo.lib.model.Contact;
 
-import java.util.Iterator;
-import java.util.List;
-
 final class ContactUpdateReceiver extends BroadcastReceiver {
     final ContactDetailAct activity;
 
@@ -22,9 +19,7 @@ final class ContactUpdateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.ixrozo.contact.update")) {
             // Swap in the refreshed copy of the shown contact
-            List list = ContactManager.getInstance().getContacts();
-            for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-                Contact item = (Contact) iterator.next();
+            for (Contact item : ContactManager.getInstance().getContacts()) {
                 // Matched by id; if none matches, the old contact object stays and is redrawn.
                 if (item.id == activity.contact.id) {
                     activity.contact = item;

@@ -12,33 +12,33 @@ import java.util.List;
 
 final class DeleteItemClickListener implements OnItemClickListener {
 	final CallogDetailAct activity;
-	private final List items;
+	private final List<String> items;
 	private final View view;
 	private final CustomDialog dialog;
 
-	DeleteItemClickListener(CallogDetailAct callogdetailact, List list,
+	DeleteItemClickListener(CallogDetailAct activity, List<String> items,
 			View itemView, CustomDialog customDialog) {
-		activity = callogdetailact;
-		items = list;
+		this.activity = activity;
+		this.items = items;
 		view = itemView;
 		dialog = customDialog;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View clickedView, int i,
-			long l) {
-		String s = (String) items.get(i);
+	public final void onItemClick(AdapterView<?> parent, View clickedView, int position,
+			long id) {
+		String label = items.get(position);
 		// Items are matched by whether their label contains the resource text, not by position.
-		if (s.indexOf(activity.getString(R.string.del_one)) != -1) {
+		if (label.indexOf(activity.getString(R.string.del_one)) != -1) {
 			// Element 1 of the view's tag array is the row removed below.
-			Object tag[] = (Object[]) view.getTag();
+			Object[] tag = (Object[]) view.getTag();
 			CallLogManager.getInstance().delete(activity.record.id);
 			activity.container.removeView((View) tag[1]);
 			// Removing the last row closes the detail screen.
 			if (activity.container.getChildCount() == 0)
 				activity.finish();
 		}
-		if (s.indexOf(activity.getString(R.string.del_group)) != -1) {
+		if (label.indexOf(activity.getString(R.string.del_group)) != -1) {
 			CallLogManager.getInstance().delete(activity.record.getGroupId());
 			activity.container.removeAllViews();
 			activity.finish();

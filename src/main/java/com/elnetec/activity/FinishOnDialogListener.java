@@ -11,7 +11,7 @@ final class FinishOnDialogListener implements DialogButtonListener {
 	}
 
 	@Override
-	public final void onButtonClick(CustomDialog dialog, int i) {
+	public final void onButtonClick(CustomDialog dialog, int which) {
 		// Any button, whatever its index, closes the calling screen.
 		activity.finish();
 	}
